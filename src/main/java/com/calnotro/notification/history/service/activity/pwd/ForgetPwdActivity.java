@@ -1,0 +1,238 @@
+package com.calnotro.notification.history.service.activity.pwd;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calnotro.notification.history.service.activity.lock.SudokuSelfUnlockActivity;
+import com.calnotro.notification.history.service.activity.sudoku.SudokuCreatePwdActivity;
+import com.calnotro.notification.history.service.activity.BaseActivity;
+import com.calnotro.notification.history.service.lock.KeyguardHelper;
+import com.calnotro.notification.history.service.lock.SettingsLauncher;
+import com.calnotro.notification.history.service.lock.fingerprint.FingerprintHelper;
+import com.calnotro.notification.history.service.util.SettingsStore;
+import com.calnotro.notification.history.service.util.ToastUtils;
+import com.calnotro.notificationservice.R;
+
+public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener{
+
+    Button btnBack,btnFingerprint;
+    LinearLayout fingerLayout;
+    EditText etSecurityIssue,etSecurityAnswer,etEmail;
+    TextView btnIssueVerify,btnEmailVerify;
+    private FingerprintHelper fingerprintHelper;
+
+    private Handler handler=new Handler(Looper.getMainLooper());
+    private Toast toast;
+    private Runnable showToastTask=new Runnable(){
+
+        public void run() {
+            toast.show();
+
+        }
+    };
+
+    private void showToast(int resid){
+
+        if(toast ==null){
+
+            toast = Toast.makeText(this, resid, Toast.LENGTH_SHORT);
+
+        }
+
+        toast.setText(resid);
+        toast.cancel();
+        handler.removeCallbacks(showToastTask);
+        handler.postDelayed(showToastTask, 0);
+
+    }
+
+    @Override
+    protected void initViews() {}
+
+    private void startFingerprint(){
+        fingerprintHelper = new FingerprintHelper(this);
+        fingerprintHelper.setCallback(fingerprintListener);
+        new KeyguardHelper(this);
+    }
+
+    private void checkFingerprint() {
+        if (fingerprintHelper.isHardwareDetected()) {
+            if (!fingerprintHelper.hasEnrolledFingerprints()) {
+                SettingsLauncher.openSystemSettings(this);
+                return;
+            }
+            if (!fingerprintHelper.isAuthenticating()) {
+                fingerprintHelper.startAuthenticate();
+            }
+        } else {
+            showToast(R.string.fingerprint_recognition_not_support);
+        }
+    }
+
+    private FingerprintHelper.FingerprintCallback fingerprintListener = new FingerprintHelper.FingerprintCallback() {
+        @Override
+        public void onPermissionResult(boolean isPermissionOk) {
+
+        }
+
+        @Override
+        public void onSucceeded() {
+            btnFingerprint.setBackgroundResource(R.drawable.fingerprint_android_open);
+
+            Intent intent = new Intent(ForgetPwdActivity.this, SudokuCreatePwdActivity.class);
+            ForgetPwdActivity.this.startActivity(intent);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            finish();
+        }
+
+        @Override
+        public void onFailed(int errMsgId) {
+            btnFingerprint.setBackgroundResource(R.drawable.fingerprint_auth_failed);
+        }
+
+        @Override
+        public void onReset(int errMsgId) {
+            btnFingerprint.setBackgroundResource(R.drawable.fingerprint_auth_default);
+        }
+    };
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        btnBack = (Button) findViewById(R.id.forget_pwd_btn_back);
+        btnFingerprint = (Button) findViewById(R.id.btn_fingerprint_auth_default);
+        btnIssueVerify = (TextView) findViewById(R.id.forget_pwd_btn_issue_verification);
+        btnEmailVerify = (TextView) findViewById(R.id.forget_pwd_btn_email_verification);
+        fingerLayout = (LinearLayout) findViewById(R.id.linear_layout_finger);
+        btnBack.setOnClickListener(this);
+        btnIssueVerify.setOnClickListener(this);
+        btnEmailVerify.setOnClickListener(this);
+        etSecurityIssue = (EditText) findViewById(R.id.forget_pwd_security_issue);
+        etSecurityAnswer = (EditText) findViewById(R.id.forget_pwd_security_answer);
+        etEmail = (EditText) findViewById(R.id.forget_pwd_email_verification);
+        etSecurityIssue.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                btnIssueVerify.setBackgroundResource(R.color.bg_save_btn_input);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                Log.e("After", "Editable" + s);
+            }
+        });
+        etSecurityAnswer.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                btnIssueVerify.setBackgroundResource(R.color.bg_save_btn_input);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                Log.e("After", "Editable" + s);
+            }
+        });
+        etEmail.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                btnEmailVerify.setBackgroundResource(R.color.bg_save_btn_input);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                Log.e("After", "Editable" + s);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        switch (v.getId()){
+            case R.id.forget_pwd_btn_back:
+                intent = new Intent(this,SudokuSelfUnlockActivity.class);
+                break;
+            case R.id.forget_pwd_btn_issue_verification:
+                String securityIssueInput = etSecurityIssue.getText().toString();
+                String securityAnswerInput = etSecurityAnswer.getText().toString();
+                String securityIssueStored = SettingsStore.getInstance().getStringOrEmpty("pwd_forget_security_issue");
+                String securityAnswerStored = SettingsStore.getInstance().getStringOrEmpty("pwd_forget_security_answer");
+                if(!securityIssueInput.equals(securityIssueStored)){
+                    ToastUtils.showToast(getString(R.string.security_issue_no));
+                    return;
+                }
+                if(!securityAnswerInput.equals(securityAnswerStored)){
+                    ToastUtils.showToast(getString(R.string.security_answer_no));
+                    return;
+                }
+                intent = new Intent(this,SudokuCreatePwdActivity.class);
+                break;
+            case R.id.forget_pwd_btn_email_verification:
+                String emailInput = etEmail.getText().toString();
+                String emailStored = SettingsStore.getInstance().getStringOrEmpty("pwd_forget_security_email");
+                if(!emailInput.equals(emailStored)){
+                    ToastUtils.showToast(getString(R.string.security_email_no));
+                    return;
+                }
+                intent = new Intent(this,SudokuCreatePwdActivity.class);
+                break;
+            default:
+                Log.i("","error");
+                return;
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Boolean isFinger = SettingsStore.getInstance().getBooleanWithDefault("pwd_forget_finger",true);
+        if(isFinger){
+            fingerLayout.setVisibility(View.VISIBLE);
+            startFingerprint();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    checkFingerprint();
+                }
+            },5000);
+        }
+        else {
+            fingerLayout.setVisibility(View.GONE);
+        }
+    }
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_forget_password;
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+}

@@ -1,0 +1,243 @@
+package com.calnotro.notification.history.service.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import com.calnotro.notification.history.service.entity.InstalledApp;
+import com.calnotro.notification.history.service.entity.SearchSettings;
+import com.calnotro.notification.history.service.util.ListUtils;
+
+import g.c.d.d_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Keeps the InstalledApp records and their lock flags. Methods that load or rewrite the whole list
+ * are synchronized on this instance.
+ */
+public class AppListManager {
+
+    private PackageManager packageManager;
+    /**
+     * Order depends only on the selected and system flags and on whether both apps have
+     * ApplicationInfo. Selected apps go ahead of unselected ones, and among unselected apps system
+     * apps go first. Within one group the result is 1 when both have ApplicationInfo, otherwise 0;
+     * names and packages are never compared.
+     */
+    private Comparator appComparator = new Comparator() {
+        @Override
+        public int compare(Object o1, Object o2) {
+            InstalledApp app1 = (InstalledApp) o1;
+            InstalledApp app2 = (InstalledApp) o2;
+
+            if (app1.isSelected() && !app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+                return -1;
+            } else if (app1.isSelected() && app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+                return -1;
+            } else if (app1.isSelected() && app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
+                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
+                    return 1;
+                }else {
+                    return 0;
+                }
+
+            } else if (!app1.isSelected() && app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+                return -1;
+            }
+
+           else if (app1.isSelected() && app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+                return -1;
+            } else if (app1.isSelected() && app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
+                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
+                    return 1;
+                }else {
+                    return 0;
+                }
+
+            }
+            else if (!app1.isSelected() && !app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
+                return 1;
+
+            } else if (app1.isSelected() && !app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
+                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
+                    return 1;
+                }else {
+                    return 0;
+                }
+            } else if (app1.isSelected() && app1.isSystemApp() &&app2.isSelected() && !app2.isSystemApp()) {
+                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
+                    return 1;
+                }else {
+                    return 0;
+                }
+            }
+            else if (!app1.isSelected() && !app1.isSystemApp() && !app2.isSelected() && app2.isSystemApp()) {
+                return 1;
+
+            } else if (!app1.isSelected() && !app1.isSystemApp() && app2.isSelected() && app2.isSystemApp()) {
+                return 1;
+
+            } else if (!app1.isSelected() && app1.isSystemApp() && app2.isSelected() && app2.isSystemApp()) {
+                return 1;
+
+            } else if (!app1.isSelected() && !app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
+                    return 1;
+                }else {
+                    return 0;
+                }
+            } else if (app1.isSelected() && app1.isSystemApp() && app2.isSelected() &&  app2.isSystemApp()) {
+                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
+                    return 1;
+                }else {
+                    return 0;
+                }
+            } else if (!app1.isSelected() && !app1.isSystemApp() && app2.isSelected() &&  app2.isSystemApp()) {
+
+                return 1;
+            }
+
+            else if (!app1.isSelected() && app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+                return -1;
+            } else {
+                return 0;
+            }
+
+        }
+    };
+
+    public AppListManager(Context context) {
+        packageManager = context.getPackageManager();
+    }
+
+
+    /**
+     * Loads the InstalledApp records through d_2 and sorts that list in place before returning it.
+     */
+    public synchronized List<InstalledApp> loadSortedApps() {
+        final List<InstalledApp> apps = d_2.a(InstalledApp.class, new long[0]);
+        Collections.sort(apps, appComparator);
+        return apps;
+    }
+
+
+    /**
+     * Stores flag under the "isSetUnLock" key for the given packageName. The String array holds
+     * the where clause followed by its single argument.
+     */
+    public void setUnLockFlag(String packageName, boolean flag) {
+
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("isSetUnLock", flag);
+
+        d_2.a(InstalledApp.class, contentValues, new String[]{"packageName = ?", packageName});
+    }
+    /**
+     * Makes one call per app, keyed by packageName; an empty list does nothing.
+     */
+    public synchronized void deleteApps(List<InstalledApp> apps) {
+
+        for(InstalledApp app : apps) {
+            d_2.a(InstalledApp.class, new String[]{"packageName = ?", app.getPackageName()});
+        }
+    }
+    /**
+     * True when at least one SearchSettings record has this packageName.
+     */
+    public boolean hasRecord(String packageName) {
+            if(d_2.c("packageName = ?", packageName).a(SearchSettings.class).size() > 0) {
+                return true;
+            }else {
+                return false;
+            }
+    }
+    public void setLocked(String packageName, boolean isLocked) {
+
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("isLocked", isLocked);
+
+        d_2.a(InstalledApp.class, contentValues, new String[]{"packageName = ?", packageName});
+    }
+    /**
+     * Builds a record for each launcher activity. A NameNotFoundException for any package stops
+     * the whole refresh before anything is saved.
+     */
+    public synchronized void refreshInstalledApps(List<ResolveInfo> resolveInfos) throws PackageManager.NameNotFoundException {
+
+        List<InstalledApp> apps = new ArrayList<>();
+        for(ResolveInfo resolveInfo : resolveInfos) {
+
+            // This result feeds both the constructor's third argument and the systemApp flag. So
+            // systemApp here means the package has a SearchSettings record.
+            boolean check = hasRecord(resolveInfo.activityInfo.packageName);
+
+            InstalledApp app = new InstalledApp(resolveInfo.activityInfo.packageName, false, check);
+            // The label lookup runs before the skip check, so the two skipped packages must also
+            // resolve or the refresh throws.
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(app.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
+            String applicationName = packageManager.getApplicationLabel(appInfo).toString();
+
+            // These two packages never get a record.
+            if (app.getPackageName().equals("com.calnotro.notificationservice")
+                    || app.getPackageName().equals("com.google.android.googlequicksearchbox")) {
+                continue;
+            }
+            if(check) {
+                app.setSystemApp(true);
+            }else {
+                app.setSystemApp(false);
+            }
+            app.setAppName(applicationName);
+            // Every refreshed app starts with enabled false, which is the flag isUnLockSet reads.
+            app.setEnabled(false);
+
+            apps.add(app);
+
+        }
+        // Several ResolveInfo entries can come from one package, so the list goes through
+        // ListUtils.distinctByKey before saving.
+        List<InstalledApp> distictApps = (ListUtils.distinctByKey(apps));
+
+        d_2.a(distictApps);
+    }
+    /**
+     * Reads the systemApp flag, not the isLocked value that lockPackage writes. No matching record
+     * gives false.
+     */
+    public boolean isPackageLocked(String packageName) {
+        List<InstalledApp> apps = d_2.c("packageName = ?", packageName).a(InstalledApp.class);
+        for (InstalledApp app : apps) {
+            if (app.isSystemApp()) {
+                return true;
+            }
+        }
+        return false;
+    }
+    /**
+     * Reads the enabled flag, not the isSetUnLock value that setUnLockFlag writes. No matching
+     * record gives false.
+     */
+    public boolean isUnLockSet(String packageName) {
+        List<InstalledApp> apps = d_2.c("packageName = ?", packageName).a(InstalledApp.class);
+        for (InstalledApp app : apps) {
+            if (app.isEnabled()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void lockPackage(String packageName) {
+        setLocked(packageName, true);
+    }
+
+    public void unlockPackage(String packageName) {
+        setLocked(packageName, false);
+    }
+}

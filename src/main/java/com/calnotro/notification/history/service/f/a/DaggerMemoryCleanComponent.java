@@ -1,0 +1,161 @@
+package com.calnotro.notification.history.service.f.a;
+
+import android.content.Context;
+
+import com.calnotro.notification.history.service.clean.helper.ContextHelper;
+import com.calnotro.notification.history.service.clean.helper.ContextHelperFactory;
+import com.calnotro.notification.history.service.data.local.source.memory.MemoryCleanSource;
+import com.calnotro.notification.history.service.data.local.source.memory.MemoryCleanSourceFactory;
+import com.calnotro.notification.history.service.f.b.ActivityFactory;
+import com.calnotro.notification.history.service.f.b.ActivityModule;
+import com.calnotro.notification.history.service.f.b.ContextFactory;
+import com.calnotro.notification.history.service.memory.activity.MemoryCleanActivity;
+import com.calnotro.notification.history.service.memory.activity.MemoryCleanActivityMembersInjector;
+
+/**
+ * 内存清理引入器
+ *
+ */
+public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
+
+    /**
+     * contextProvider yields the Activity held by ActivityModule, while applicationContextProvider
+     * yields whatever AppComponent.getContext returns; the two are not interchangeable.
+     */
+    private e.a.a_2<Context> contextProvider;
+    private e.a.a_2<Context> applicationContextProvider;
+    private e.a.a_2<ContextHelper> helperProvider;
+    private e.a.a_2<MemoryCleanSource> cleanerProvider;
+    private d.a_2<MemoryCleanActivity> injector;
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * 构建器
+     *
+     */
+    public static final class Builder {
+
+        private ActivityModule activityModule;
+        private AppComponent appComponent;
+
+        private Builder() {
+
+        }
+
+        /**
+         * 构建
+         *
+         * @return  引入器
+         */
+        public MemoryCleanComponent build() {
+            // Both dependencies are required. activityModule is checked first, so when neither is
+            // set the exception names ActivityModule.
+            if (activityModule == null) {
+                throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
+            }
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+            }
+
+            return new DaggerMemoryCleanComponent(this);
+        }
+
+        /**
+         * 依赖引用入口
+         *
+         * @param appComponent      引用入口
+         * @return                  构建器
+         */
+        public Builder setAppComponent(AppComponent appComponent) {
+            d.b.b_2.a(appComponent);
+            this.appComponent = appComponent;
+            return this;
+        }
+
+        /**
+         * 引用模型
+         *
+         * @param activityModule    模型
+         * @return                  构建器
+         */
+        public Builder setActivityModule(ActivityModule activityModule) {
+            d.b.b_2.a(activityModule);
+            this.activityModule = activityModule;
+            return this;
+        }
+
+    }
+
+    /**
+     * 构造方法
+     *
+     * @param builder   构建器
+     */
+    private DaggerMemoryCleanComponent(Builder builder) {
+        initialize(builder);
+    }
+
+    /**
+     * 初始化
+     *
+     * @param builder   构建器
+     */
+    private void initialize(final Builder builder) {
+        this.contextProvider = d.b.c_2.a(ContextFactory.create(builder.activityModule));
+        // The anonymous provider is assigned to applicationContextProvider inline and handed
+        // straight to ContextHelperFactory, so ContextHelper is built on the AppComponent's
+        // context, not on the Activity.
+        this.helperProvider = ContextHelperFactory.create(applicationContextProvider = new d.b.a_2<Context>() {
+
+            // Captured once at construction, so later setAppComponent calls on the same builder
+            // don't reach this component.
+            private final AppComponent appComponent = builder.appComponent;
+
+            @Override
+            public Context get() {
+                // Read again on every get. The message passed to the check forbids a null context
+                // from this component method.
+                Context context = appComponent.getContext();
+                d.b.b_2.a(context, "Cannot return null from a non-@Nullable component method");
+                return context;
+            }
+
+        });
+        // Must follow the two assignments above. create receives the current field values, so an
+        // earlier call would get null providers.
+        this.cleanerProvider = MemoryCleanSourceFactory.create(contextProvider, helperProvider);
+        this.injector = MemoryCleanActivityMembersInjector.create(cleanerProvider);
+
+        d.b.c_2.a(ActivityFactory.create(builder.activityModule));
+        new d.b.a_2<h.a.a.a_2>() {
+
+            private final AppComponent appComponent = builder.appComponent;
+
+            @Override
+            public h.a.a.a_2 get() {
+                h.a.a.a_2 database = appComponent.getDatabase();
+                d.b.b_2.a(database, "Cannot return null from a non-@Nullable component method");
+                return database;
+            }
+
+        };
+    }
+
+    /**
+     * Returns the Activity wrapped by ActivityModule, so anything built on this component sees an
+     * Activity context.
+     */
+    @Override
+    public Context getContext() {
+        return this.contextProvider.get();
+    }
+
+    @Override
+    public void inject(MemoryCleanActivity activity) {
+        this.injector.a(activity);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.calnotro.notification.history.service.f.b;
+
+import android.content.Context;
+
+/**
+ * 上下文工厂
+ *
+ */
+public final class AppContextFactory implements d.b.a_2<Context> {
+
+    /**
+     * Yields AppModule.provideContext, the application context, and calls it again on every get.
+     */
+    private final AppModule module;
+
+    /**
+     * 构造方法
+     *
+     * @param module    引用模型
+     */
+    public AppContextFactory(AppModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Context get() {
+        Context context = module.provideContext();
+        d.b.b_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+        return context;
+    }
+
+    /**
+     * 创建引用模型
+     *
+     * @param module    引用模型
+     * @return          工厂
+     */
+    public static d.b.a_2<Context> create(AppModule module) {
+        return new AppContextFactory(module);
+    }
+
+}

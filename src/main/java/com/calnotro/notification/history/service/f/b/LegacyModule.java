@@ -1,0 +1,9 @@
+package com.calnotro.notification.history.service.f.b;
+
+/**
+ * 遗留模型
+ *
+ */
+public class LegacyModule {
+
+}

@@ -1,0 +1,47 @@
+package com.calnotro.notification.history.service.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Keeps one root view across onCreateView calls, so the same view and its state come back when the
+ * fragment's view is rebuilt.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected View rootView;
+
+    public BaseFragment() {
+        getClass().getSimpleName();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
+        super.onCreateView(inflater, container, saveInstanceState);
+        // The root view is inflated once and reused; detach it from any previous parent.
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            b.a_2.a(this, rootView);
+        }
+        if (rootView.getParent() != null) {
+            ViewGroup viewGroup = (ViewGroup) rootView.getParent();
+            viewGroup.removeView(rootView);
+        }
+        // These run on every onCreateView, even for the reused view, so subclasses must tolerate
+        // being initialised repeatedly.
+        initViews(rootView, saveInstanceState);
+        initData();
+        initListeners();
+        return rootView;
+    }
+
+    protected abstract void initViews(View rootView, Bundle saveInstanceState);
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initData();
+
+    protected abstract void initListeners();
+}
