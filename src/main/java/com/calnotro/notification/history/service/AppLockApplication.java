@@ -46,7 +46,7 @@ public class AppLockApplication extends BaseApplication {
     }
 
     private void initComponent() {
-        appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+        appComponent = DaggerAppComponent.builder().setAppModule(new AppModule(this)).build();
     }
 
     private void initAnalytics() {

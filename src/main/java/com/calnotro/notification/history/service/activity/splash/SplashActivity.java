@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.calnotro.notification.history.service.activity.BaseActivity;
 import com.calnotro.notification.history.service.activity.lock.SudokuSelfUnlockActivity;
-import com.calnotro.notification.history.service.activity.sudoku.SudokuCreatePwdActivity;
+import com.calnotro.notification.history.service.activity.lock.SudokuLockActivity;
 import com.calnotro.notification.history.service.memory.service.AppListService;
 import com.calnotro.notification.history.service.memory.service.LockService;
 import com.calnotro.notification.history.service.util.SettingsStore;
@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity {
      * must come after startActivity and finish to apply to this switch.
      */
     private void gotoNext() {
-        startActivity(new Intent(this, SudokuCreatePwdActivity.class));
+        startActivity(new Intent(this, SudokuLockActivity.class));
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

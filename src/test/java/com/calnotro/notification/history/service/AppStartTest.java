@@ -1,0 +1,43 @@
+package com.calnotro.notification.history.service;
+
+import android.content.Intent;
+
+import com.calnotro.notification.history.service.activity.lock.SudokuLockActivity;
+import com.calnotro.notification.history.service.activity.splash.SplashActivity;
+import com.calnotro.notification.history.service.dialog.PreferenceUtils;
+import com.calnotro.notification.history.service.memory.service.AppListService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startStoresDefaultsAndSplashLeadsToPatternCreation() {
+        AppLockApplication app = (AppLockApplication) RuntimeEnvironment.getApplication();
+        List<String> packages = PreferenceUtils.getList(app, "packageNames");
+        assertEquals(10, packages.size());
+        assertTrue(packages.contains("com.whatsapp"));
+        assertEquals("custom", PreferenceUtils.getPreference(app, "filterFlag", "").toString());
+        assertEquals(app, AppLockApplication.getInstance());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AppListService.class.getName(), service.getComponent().getClassName());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SudokuLockActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
