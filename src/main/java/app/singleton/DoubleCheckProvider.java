@@ -1,6 +1,6 @@
 package app.singleton;
 
-import provider.api.Provider;
+import javax.inject.Provider;
 
 /**
  * A {@link Provider} implementation that memoizes the result of a delegate provider using double-check

@@ -1,6 +1,6 @@
 package app.singleton;
 
-import provider.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that {@link DoubleCheckProvider} can memoize.

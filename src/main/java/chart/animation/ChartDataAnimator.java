@@ -4,7 +4,9 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 
-import lecho.lib.hellocharts.view.b_2;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
+import lecho.lib.hellocharts.view.Chart;
 
 /**
  * Animates chart data with a {@link ValueAnimator}.
@@ -14,14 +16,14 @@ public class ChartDataAnimator implements ChartAnimator, Animator.AnimatorListen
 	/**
 	 * Drives data animation by feeding fractions from 0 to 1 into the chart.
 	 */
-	private final b_2 chart;
+	private final Chart chart;
 	private ValueAnimator animator;
 	/**
 	 * Never null. A no-op listener stands in when none is given.
 	 */
 	private ChartAnimationListener listener = new DummyChartAnimationListener();
 
-	public ChartDataAnimator(b_2 chart) {
+	public ChartDataAnimator(Chart chart) {
 		this.chart = chart;
 		// No duration is set here, so the ValueAnimator default applies.
 		animator = ValueAnimator.ofFloat(0, 1.0f);
@@ -45,7 +47,7 @@ public class ChartDataAnimator implements ChartAnimator, Animator.AnimatorListen
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		// ValueAnimator also calls onAnimationEnd after cancel, so this runs on cancel too.
-		chart.b();
+		chart.animationDataFinished();
 		listener.onAnimationFinished();
 	}
 
@@ -61,7 +63,7 @@ public class ChartDataAnimator implements ChartAnimator, Animator.AnimatorListen
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		final float scale = animation.getAnimatedFraction();
-		chart.a(scale);
+		chart.animationDataUpdate(scale);
 	}
 
 }

@@ -5,7 +5,9 @@ import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import lecho.lib.hellocharts.view.b_2;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
+import lecho.lib.hellocharts.view.Chart;
 
 /**
  * Animates chart data by posting frames to a {@link Handler}.
@@ -14,7 +16,7 @@ public class ChartHandlerAnimator implements ChartAnimator {
 	/**
 	 * The fields are package-visible and read by the frame runnable.
 	 */
-	final b_2 chart;
+	final Chart chart;
 
 	final Interpolator interpolator;
 	final Handler handler;
@@ -33,7 +35,7 @@ public class ChartHandlerAnimator implements ChartAnimator {
 			if (elapsedTime > duration) {
 				running = false;
 				ChartHandlerAnimator.this.handler.removeCallbacks(ChartHandlerAnimator.this.animationRunnable);
-                ChartHandlerAnimator.this.chart.b();
+                ChartHandlerAnimator.this.chart.animationDataFinished();
 				return;
 			}
 
@@ -41,14 +43,14 @@ public class ChartHandlerAnimator implements ChartAnimator {
 
 			// Animator should finish after last frame, so scale should be <=1.0
 			scale = Math.min(scale, 1.0f);
-            chart.a(scale);
+            chart.animationDataUpdate(scale);
 
 			// About 60 frames per second. Each frame schedules the next until time runs out.
 			ChartHandlerAnimator.this.handler.postDelayed(this, 16);
 		}
 	};
 
-	public ChartHandlerAnimator(b_2 chart) {
+	public ChartHandlerAnimator(Chart chart) {
 		new DummyChartAnimationListener();
 		interpolator = new AccelerateDecelerateInterpolator();
 		this.chart = chart;

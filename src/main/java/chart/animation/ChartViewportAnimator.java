@@ -1,6 +1,7 @@
 package chart.animation;
 
-import chart.core.common.model.Viewport;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.model.Viewport;
 
 /**
  * Updates the current viewport of a chart, possibly with an animation.

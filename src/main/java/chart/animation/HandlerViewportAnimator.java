@@ -5,15 +5,17 @@ import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import chart.core.common.model.Viewport;
-import lecho.lib.hellocharts.view.b_2;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
+import lecho.lib.hellocharts.view.Chart;
 
 /**
  * Viewport animation driven by Handler posts every 16 ms over 300 ms with accelerate-decelerate
  * easing.
  */
 public class HandlerViewportAnimator implements ChartViewportAnimator {
-	final b_2 chart;
+	final Chart chart;
 	private Viewport startViewport = new Viewport();
 	private Viewport targetViewport = new Viewport();
 	private Viewport currentViewport = new Viewport();
@@ -65,7 +67,7 @@ public class HandlerViewportAnimator implements ChartViewportAnimator {
 		}
 	};
 
-	public HandlerViewportAnimator(b_2 chart) {
+	public HandlerViewportAnimator(Chart chart) {
 		this.duration = 300;
 		this.interpolator = new AccelerateDecelerateInterpolator();
 		this.chart = chart;

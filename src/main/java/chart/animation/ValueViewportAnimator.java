@@ -4,15 +4,17 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 
-import chart.core.common.model.Viewport;
-import lecho.lib.hellocharts.view.b_2;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
+import lecho.lib.hellocharts.view.Chart;
 
 /**
  * Animates viewport changes with a {@link ValueAnimator}.
  */
 @SuppressLint("NewApi")
 public class ValueViewportAnimator implements ChartViewportAnimator, Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
-    private final b_2 chart;
+    private final Chart chart;
     private ValueAnimator animator;
     /**
      * Private copies, so callers may reuse or change the viewports they pass in.
@@ -22,7 +24,7 @@ public class ValueViewportAnimator implements ChartViewportAnimator, Animator.An
     private Viewport currentViewport = new Viewport();
     private ChartAnimationListener listener = new DummyChartAnimationListener();
 
-    public ValueViewportAnimator(b_2 chart) {
+    public ValueViewportAnimator(Chart chart) {
         this.chart = chart;
         animator = ValueAnimator.ofFloat(0, 1.0f);
         animator.addListener(this);

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import butterknife.ButterKnife;
+
 /**
  * Keeps one root view across onCreateView calls, so the same view and its state come back when the
  * fragment's view is rebuilt.
@@ -23,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
         // The root view is inflated once and reused; detach it from any previous parent.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            b.a_2.a(this, rootView);
+            ButterKnife.bind(this, rootView);
         }
         if (rootView.getParent() != null) {
             ViewGroup viewGroup = (ViewGroup) rootView.getParent();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.calnotro.notificationservice.R;
 
-import compat.core.content.color.ColorResolver;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Consent dialog. Its result reaches the caller only through StatementListener.
@@ -59,7 +59,7 @@ public class StatementDialog extends BaseDialog {
             }
         }, 151, 166, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //UI styling
-        spanStr.setSpan(new ForegroundColorSpan(ColorResolver.getColor(context, R.color.colorAccent)), 151, 166, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)), 151, 166, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanStr;
     }
 
@@ -94,7 +94,7 @@ public class StatementDialog extends BaseDialog {
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         // Pressed-state background of the link.
-        contentView.setHighlightColor(ColorResolver.getColor(context, R.color.colorAccent));
+        contentView.setHighlightColor(ContextCompat.getColor(context, R.color.colorAccent));
 
         okButton = findViewById(R.id.statement_ok_btn);
         cancelButton = findViewById(R.id.statement_no_btn);

@@ -112,7 +112,7 @@ public class SudokuLockActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 

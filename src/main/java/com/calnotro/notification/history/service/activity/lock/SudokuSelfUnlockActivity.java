@@ -210,7 +210,7 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
         // Extras are read here; lockFrom must be set before a pattern completes, since the
         // completion handler calls equals on it.
         appLockManager = new AppListManager(this);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calnotro.notification.history.service.activity.lock.SudokuSelfUnlockActivity;
-import com.calnotro.notification.history.service.activity.sudoku.SudokuCreatePwdActivity;
+import com.calnotro.notification.history.service.activity.lock.SudokuLockActivity;
 import com.calnotro.notification.history.service.activity.BaseActivity;
 import com.calnotro.notification.history.service.lock.KeyguardHelper;
 import com.calnotro.notification.history.service.lock.SettingsLauncher;
@@ -72,8 +72,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 SettingsLauncher.openSystemSettings(this);
                 return;
             }
-            if (!fingerprintHelper.isAuthenticating()) {
-                fingerprintHelper.startAuthenticate();
+            if (!fingerprintHelper.isListening()) {
+                fingerprintHelper.startListening();
             }
         } else {
             showToast(R.string.fingerprint_recognition_not_support);
@@ -82,27 +82,27 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     private FingerprintHelper.FingerprintCallback fingerprintListener = new FingerprintHelper.FingerprintCallback() {
         @Override
-        public void onPermissionResult(boolean isPermissionOk) {
+        public void onAvailabilityChanged(boolean isPermissionOk) {
 
         }
 
         @Override
-        public void onSucceeded() {
+        public void onAuthenticated() {
             btnFingerprint.setBackgroundResource(R.drawable.fingerprint_android_open);
 
-            Intent intent = new Intent(ForgetPwdActivity.this, SudokuCreatePwdActivity.class);
+            Intent intent = new Intent(ForgetPwdActivity.this, SudokuLockActivity.class);
             ForgetPwdActivity.this.startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             finish();
         }
 
         @Override
-        public void onFailed(int errMsgId) {
+        public void onAuthenticationFailed(int errMsgId) {
             btnFingerprint.setBackgroundResource(R.drawable.fingerprint_auth_failed);
         }
 
         @Override
-        public void onReset(int errMsgId) {
+        public void onStateReset(int errMsgId) {
             btnFingerprint.setBackgroundResource(R.drawable.fingerprint_auth_default);
         }
     };
@@ -190,7 +190,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToast(getString(R.string.security_answer_no));
                     return;
                 }
-                intent = new Intent(this,SudokuCreatePwdActivity.class);
+                intent = new Intent(this,SudokuLockActivity.class);
                 break;
             case R.id.forget_pwd_btn_email_verification:
                 String emailInput = etEmail.getText().toString();
@@ -199,7 +199,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToast(getString(R.string.security_email_no));
                     return;
                 }
-                intent = new Intent(this,SudokuCreatePwdActivity.class);
+                intent = new Intent(this,SudokuLockActivity.class);
                 break;
             default:
                 Log.i("","error");

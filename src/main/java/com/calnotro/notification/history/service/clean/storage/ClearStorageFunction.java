@@ -1,11 +1,11 @@
 package com.calnotro.notification.history.service.clean.storage;
 
-import i.j.o;
+import rx.functions.Func2;
 
 /**
  * Clears storage for the given flag and size, then passes the flag on unchanged.
  */
-public final class ClearStorageFunction implements o {
+public final class ClearStorageFunction implements Func2 {
 
     /**
      * The function holds no state, so one shared instance is used.
@@ -16,7 +16,7 @@ public final class ClearStorageFunction implements o {
     }
 
     @Override
-    public final Object a(Object first, Object second) {
+    public final Object call(Object first, Object second) {
         Boolean t1 = (Boolean) first;
         Long t2 = (Long) second;
         CleanPresenter.clearStorage(t1, t2);

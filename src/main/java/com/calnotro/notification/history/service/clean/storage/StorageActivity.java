@@ -7,17 +7,20 @@ import android.util.Log;
 import com.calnotro.notification.history.service.fragment.BaseActivity;
 import com.calnotro.notificationservice.R;
 
+import butterknife.BindView;
+
 public class StorageActivity extends BaseActivity {
 
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
     protected void setupToolbar(Bundle inState) {
         // The toolbar calls run only when a toolbar is set. The title is set either way.
         if (toolbar != null) {
-             a(toolbar);
-            q().e(false);
-            q().d(true);
+             setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.junk);
     }
@@ -31,9 +34,9 @@ public class StorageActivity extends BaseActivity {
     public void initViews() {
         Log.i("StorageActivity","======initUiAndListener==========");
         // Each time initViews runs, a fresh StorageFragment goes into R.id.content.
-        k().a()
-                .a(R.id.content, new StorageFragment())
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, new StorageFragment())
+                .commit();
     }
 
 

@@ -16,12 +16,16 @@ import com.calnotro.notification.history.service.clean.widget.ConfirmDialog;
 import com.calnotro.notification.history.service.model.base.JunkNode;
 import com.calnotro.notificationservice.R;
 
+import butterknife.BindView;
+
 import java.util.List;
 
 public class StorageFragment extends BaseFragment implements StorageView  {
 
 
+    @BindView(R.id.expandable_list)
     ExpandableListView expandableList;
+    @BindView(R.id.boom_view)
     BoomView boomView;
 
     private CleanPresenter presenter;
@@ -34,8 +38,8 @@ public class StorageFragment extends BaseFragment implements StorageView  {
     private ConfirmDialog confirmDialog;
 
     @Override
-    public  void   J() {
-        super.J();
+    public  void   onResume() {
+        super.onResume();
         presenter.resume();
     }
 
@@ -72,7 +76,7 @@ public class StorageFragment extends BaseFragment implements StorageView  {
      */
     @Override
     public void showCategories(List<JunkNode> categories) {
-        adapter = new JunkAdapter(k(), categories);
+        adapter = new JunkAdapter(getActivity(), categories);
         expandableList.setGroupIndicator(null);
         expandableList.setChildIndicator(null);
         expandableList.setDividerHeight(0);
@@ -101,7 +105,7 @@ public class StorageFragment extends BaseFragment implements StorageView  {
     }
     @Override
     protected void initViews(View view ,Bundle savedInstanceState){
-        headerView = LayoutInflater.from(k()).inflate(R.layout.fragment_storage_head, null, false);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_storage_head, null, false);
     }
 
     @Override
@@ -111,10 +115,10 @@ public class StorageFragment extends BaseFragment implements StorageView  {
 
     @Override
     public void showConfirmDialog() {
-        confirmDialog = new ConfirmDialog(k());
+        confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.show();
         confirmDialog.setOnDismissListener((dialogInterface) -> {
-            a(new Intent(k(), StorageActivity.class));
+            startActivity(new Intent(getActivity(), StorageActivity.class));
         });
     }
 
@@ -127,7 +131,7 @@ public class StorageFragment extends BaseFragment implements StorageView  {
         Log.i("StorageFragment====","======initData==========");
         // The view is attached before loading and scanning so that presenter callbacks reach this
         // fragment.
-        presenter = new CleanPresenter(k());
+        presenter = new CleanPresenter(getActivity());
         presenter.attachView(this);
         presenter.loadCategories();
         presenter.startScan();

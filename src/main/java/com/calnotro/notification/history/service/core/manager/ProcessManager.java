@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 
 import com.calnotro.notification.history.service.core.model.AppProcessInfo;
 import com.calnotro.notification.history.service.core.model.ProcessInfoComparator;
@@ -165,7 +166,7 @@ public class ProcessManager {
                     } else {
                         appProcess.setSystem(false);
                     }
-                    Drawable icon = appInfo.loadIcon(packageManager) != null ? appInfo.loadIcon(packageManager) : a.c.f.a.a_2.c(context, R.mipmap.ic_launcher);
+                    Drawable icon = appInfo.loadIcon(packageManager) != null ? appInfo.loadIcon(packageManager) : ContextCompat.getDrawable(context, R.mipmap.ic_launcher);
                     String appName = appInfo.loadLabel(packageManager).toString();
                     appProcess.setIcon(icon);
                     appProcess.setAppName(appName);

@@ -59,6 +59,14 @@ public class JunkItem implements Comparable<JunkItem> {
         return this;
     }
 
+    public JunkItem setPackageName(String packageName) {
+        return this;
+    }
+
+    public JunkItem setExpanded(boolean expanded) {
+        return this;
+    }
+
     public JunkItem setEnabled(boolean enabled) {
         return this;
     }

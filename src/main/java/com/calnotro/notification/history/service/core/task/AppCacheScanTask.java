@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.AsyncTask;
@@ -25,6 +26,8 @@ import com.calnotro.notification.history.service.AppLockApplication;
 import com.calnotro.notification.history.service.core.model.JunkItem;
 import com.calnotro.notification.history.service.core.task.listener.CleanListener;
 import com.calnotro.notificationservice.R;
+
+import rx.Observable;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -208,7 +211,7 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
         try {
             // If lookup fails, mtd stays null, the observer is never invoked, and this package is
             // never counted.
-            mtd = pm.getClass().getMethod("getPackageSizeInfo", String.class, a.b.a.b_2.class);
+            mtd = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -223,9 +226,9 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    class PackageSizeObserver extends a.b.a.b_2.a_2 {
+    class PackageSizeObserver extends IPackageStatsObserver.Stub {
         @Override
-        public void a(PackageStats pStats, boolean succeeded) {
+        public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
             // The count rises before the success check, so failed or empty results still move
             // toward totalCount.
             processedCount++;
@@ -268,8 +271,8 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Notifies the listener once the timer fires while the scan is still running.
-        i.b_2.b(30000, TimeUnit.SECONDS)
-                .a(aLong -> {
+        Observable.timer(30000, TimeUnit.SECONDS)
+                .subscribe(aLong -> {
                     // Once scanning is false the timer callback does nothing.
                     if (scanning) {
                         listener.onCleanStart();

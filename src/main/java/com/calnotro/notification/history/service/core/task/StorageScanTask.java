@@ -13,6 +13,8 @@ import com.calnotro.notification.history.service.core.task.listener.ScanListener
 
 import android.content.pm.PackageManager;
 
+import rx.Observable;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,11 +90,11 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
                             entry = createEntry(file);
                             cacheGroup.getChildren().add(entry);
                             cacheGroup.setSize(cacheGroup.getSize() + entry.getSize());
-                            JunkInfo info = FileUtils.getJunkInfo(file.getAbsolutePath());
-                            if (null != info && !TextUtils.isEmpty(info.getPackageName())) {
+                            JunkInfo info = FileUtils.getApkInfo(file.getAbsolutePath());
+                            if (null != info && !TextUtils.isEmpty(info.getName())) {
                                 // Each cache file with package info overwrites the group's checked
                                 // flag, so the last such file decides it.
-                                cacheGroup.setChecked(isPackageAtLeastVersion(info.getVersionCode(), info.getPackageName()));
+                                cacheGroup.setChecked(isPackageAtLeastVersion(info.getCount(), info.getName()));
                             }
                         } else if (FileTypes.isResidueFile(file)) {
                             entry = createEntry(file);
@@ -200,8 +202,8 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
 
         // Notifies the listener once the timer fires while the scan is still running.
-        i.b_2.b(30000, TimeUnit.SECONDS)
-                .a(aLong -> {if (running) {listener.onScanStart();}});
+        Observable.timer(30000, TimeUnit.SECONDS)
+                .subscribe(aLong -> {if (running) {listener.onScanStart();}});
     }
 
     @Override

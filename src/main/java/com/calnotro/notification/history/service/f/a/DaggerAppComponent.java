@@ -7,6 +7,9 @@ import com.calnotro.notification.history.service.f.b.AppContextFactory;
 import com.calnotro.notification.history.service.f.b.AppModule;
 import com.calnotro.notification.history.service.f.b.DatabaseConfigFactory;
 import com.calnotro.notification.history.service.f.b.DatabaseFactory;
+import app.singleton.DoubleCheckProvider;
+import app.singleton.Preconditions;
+import javax.inject.Provider;
 
 /**
  * 应用引用入口
@@ -18,9 +21,9 @@ public final class DaggerAppComponent implements AppComponent {
      * Each provider is built from the previous one: first the context, then the database config
      * from it, then the database from the config.
      */
-    private e.a.a_2<Context> contextProvider;
-    private e.a.a_2<h.a.a.a_2.a_3> databaseConfigProvider;
-    private e.a.a_2<h.a.a.a_2> databaseProvider;
+    private Provider<Context> contextProvider;
+    private Provider<h.a.a.a_2.a_3> databaseConfigProvider;
+    private Provider<h.a.a.a_2> databaseProvider;
 
     /**
      * 获取应用引入器构建器
@@ -64,7 +67,7 @@ public final class DaggerAppComponent implements AppComponent {
          * @return              构建器
          */
         public Builder setAppModule(AppModule appModule) {
-            d.b.b_2.a(appModule);
+            Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
@@ -86,12 +89,12 @@ public final class DaggerAppComponent implements AppComponent {
      * @param builder   构建器
      */
     private void initialize(final Builder builder) {
-        d.b.c_2.a(ApplicationFactory.create(builder.appModule));
-        this.contextProvider = d.b.c_2.a(AppContextFactory.create(builder.appModule));
+        DoubleCheckProvider.of(ApplicationFactory.create(builder.appModule));
+        this.contextProvider = DoubleCheckProvider.of(AppContextFactory.create(builder.appModule));
         // Order matters here. contextProvider must already be assigned, or DatabaseConfigFactory
         // would hold null; the same holds for databaseConfigProvider on the next line.
-        this.databaseConfigProvider = d.b.c_2.a(DatabaseConfigFactory.create(builder.appModule, contextProvider));
-        this.databaseProvider = d.b.c_2.a(DatabaseFactory.create(builder.appModule, databaseConfigProvider));
+        this.databaseConfigProvider = DoubleCheckProvider.of(DatabaseConfigFactory.create(builder.appModule, contextProvider));
+        this.databaseProvider = DoubleCheckProvider.of(DatabaseFactory.create(builder.appModule, databaseConfigProvider));
     }
 
     @Override

@@ -4,13 +4,18 @@ import android.content.Context;
 
 import com.calnotro.notification.history.service.clean.helper.ContextHelper;
 import com.calnotro.notification.history.service.clean.helper.ContextHelperFactory;
-import com.calnotro.notification.history.service.data.local.source.memory.MemoryCleanSource;
+import com.calnotro.notification.history.service.mvp.presenter.impl.activity.MemoryCleanPresenter;
 import com.calnotro.notification.history.service.data.local.source.memory.MemoryCleanSourceFactory;
 import com.calnotro.notification.history.service.f.b.ActivityFactory;
 import com.calnotro.notification.history.service.f.b.ActivityModule;
 import com.calnotro.notification.history.service.f.b.ContextFactory;
 import com.calnotro.notification.history.service.memory.activity.MemoryCleanActivity;
 import com.calnotro.notification.history.service.memory.activity.MemoryCleanActivityMembersInjector;
+import app.singleton.DoubleCheckProvider;
+import app.singleton.Preconditions;
+import app.singleton.ScopedProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * 内存清理引入器
@@ -22,11 +27,11 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
      * contextProvider yields the Activity held by ActivityModule, while applicationContextProvider
      * yields whatever AppComponent.getContext returns; the two are not interchangeable.
      */
-    private e.a.a_2<Context> contextProvider;
-    private e.a.a_2<Context> applicationContextProvider;
-    private e.a.a_2<ContextHelper> helperProvider;
-    private e.a.a_2<MemoryCleanSource> cleanerProvider;
-    private d.a_2<MemoryCleanActivity> injector;
+    private Provider<Context> contextProvider;
+    private Provider<Context> applicationContextProvider;
+    private Provider<ContextHelper> helperProvider;
+    private Provider<MemoryCleanPresenter> cleanerProvider;
+    private MembersInjector<MemoryCleanActivity> injector;
 
     public static Builder builder() {
         return new Builder();
@@ -70,7 +75,7 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
          * @return                  构建器
          */
         public Builder setAppComponent(AppComponent appComponent) {
-            d.b.b_2.a(appComponent);
+            Preconditions.checkNotNull(appComponent);
             this.appComponent = appComponent;
             return this;
         }
@@ -82,7 +87,7 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
          * @return                  构建器
          */
         public Builder setActivityModule(ActivityModule activityModule) {
-            d.b.b_2.a(activityModule);
+            Preconditions.checkNotNull(activityModule);
             this.activityModule = activityModule;
             return this;
         }
@@ -104,11 +109,11 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
      * @param builder   构建器
      */
     private void initialize(final Builder builder) {
-        this.contextProvider = d.b.c_2.a(ContextFactory.create(builder.activityModule));
+        this.contextProvider = DoubleCheckProvider.of(ContextFactory.create(builder.activityModule));
         // The anonymous provider is assigned to applicationContextProvider inline and handed
         // straight to ContextHelperFactory, so ContextHelper is built on the AppComponent's
         // context, not on the Activity.
-        this.helperProvider = ContextHelperFactory.create(applicationContextProvider = new d.b.a_2<Context>() {
+        this.helperProvider = ContextHelperFactory.create(applicationContextProvider = new ScopedProvider<Context>() {
 
             // Captured once at construction, so later setAppComponent calls on the same builder
             // don't reach this component.
@@ -119,7 +124,7 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
                 // Read again on every get. The message passed to the check forbids a null context
                 // from this component method.
                 Context context = appComponent.getContext();
-                d.b.b_2.a(context, "Cannot return null from a non-@Nullable component method");
+                Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
                 return context;
             }
 
@@ -129,15 +134,15 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
         this.cleanerProvider = MemoryCleanSourceFactory.create(contextProvider, helperProvider);
         this.injector = MemoryCleanActivityMembersInjector.create(cleanerProvider);
 
-        d.b.c_2.a(ActivityFactory.create(builder.activityModule));
-        new d.b.a_2<h.a.a.a_2>() {
+        DoubleCheckProvider.of(ActivityFactory.create(builder.activityModule));
+        new ScopedProvider<h.a.a.a_2>() {
 
             private final AppComponent appComponent = builder.appComponent;
 
             @Override
             public h.a.a.a_2 get() {
                 h.a.a.a_2 database = appComponent.getDatabase();
-                d.b.b_2.a(database, "Cannot return null from a non-@Nullable component method");
+                Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable component method");
                 return database;
             }
 
@@ -155,7 +160,7 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
 
     @Override
     public void inject(MemoryCleanActivity activity) {
-        this.injector.a(activity);
+        this.injector.injectMembers(activity);
     }
 
 }

@@ -11,6 +11,10 @@ import com.calnotro.notification.history.service.data.local.source.clean.CleanSe
 import com.calnotro.notification.history.service.data.local.source.clean.CleanTaskSource;
 import com.calnotro.notification.history.service.data.local.source.clean.CleanTaskSourceFactory;
 import com.calnotro.notification.history.service.f.b.LegacyModule;
+import app.singleton.Preconditions;
+import app.singleton.ScopedProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * 服务组件引入器
@@ -22,11 +26,11 @@ public final class DaggerServiceComponent implements ServiceComponent {
      * contextProvider feeds both CleanServiceSource and CleanTaskSource. Despite the names,
      * helperProvider holds the CleanService injector and injector holds the CleanTask one.
      */
-    private e.a.a_2<Context> contextProvider;
-    private e.a.a_2<CleanServiceSource> activityProvider;
-    private e.a.a_2<CleanTaskSource> cleanerProvider;
-    private d.a_2<CleanTask> injector;
-    private d.a_2<CleanService> helperProvider;
+    private Provider<Context> contextProvider;
+    private Provider<CleanServiceSource> activityProvider;
+    private Provider<CleanTaskSource> cleanerProvider;
+    private MembersInjector<CleanTask> injector;
+    private MembersInjector<CleanService> helperProvider;
 
     /**
      * 构建器
@@ -65,7 +69,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
          * @return                  构建器
          */
         public Builder setActivityModule(MemoryCleanComponent activityModule) {
-            d.b.b_2.a(activityModule);
+            Preconditions.checkNotNull(activityModule);
             this.activityModule = activityModule;
             return this;
         }
@@ -78,7 +82,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
          */
         @Deprecated
         public Builder setLegacyModule(LegacyModule legacyModule) {
-            d.b.b_2.a(legacyModule);
+            Preconditions.checkNotNull(legacyModule);
             return this;
         }
 
@@ -110,7 +114,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     private void initialize(final Builder builder) {
         // Each get asks the MemoryCleanComponent again. With DaggerMemoryCleanComponent that is
         // the Activity from its ActivityModule. The message forbids a null result.
-        this.contextProvider = new d.b.a_2<Context>() {
+        this.contextProvider = new ScopedProvider<Context>() {
 
             // Captured at construction, so later builder changes don't affect this component.
             private final MemoryCleanComponent activityModule = builder.activityModule;
@@ -118,7 +122,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             @Override
             public Context get() {
                 Context context = activityModule.getContext();
-                d.b.b_2.a(context, "Cannot return null from a non-@Nullable component method");
+                Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
                 return context;
             }
         };
@@ -136,12 +140,12 @@ public final class DaggerServiceComponent implements ServiceComponent {
      */
     @Override
     public void inject(CleanService target) {
-        this.helperProvider.a(target);
+        this.helperProvider.injectMembers(target);
     }
 
     @Override
     public void inject(CleanTask target) {
-        this.injector.a(target);
+        this.injector.injectMembers(target);
     }
 
 }

@@ -1,12 +1,14 @@
 package com.calnotro.notification.history.service.f.b;
 
 import android.app.Activity;
+import app.singleton.Preconditions;
+import app.singleton.ScopedProvider;
 
 /**
  * 内存清理活动工厂
  *
  */
-public final class ActivityFactory implements d.b.a_2<Activity> {
+public final class ActivityFactory implements ScopedProvider<Activity> {
 
     /**
      * Reads the module's Activity on every get. create returns a new factory on each call and
@@ -26,7 +28,7 @@ public final class ActivityFactory implements d.b.a_2<Activity> {
     @Override
     public Activity get() {
         Activity activity = module.getActivity();
-        d.b.b_2.a(activity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(activity, "Cannot return null from a non-@Nullable @Provides method");
         return activity;
     }
 
@@ -36,7 +38,7 @@ public final class ActivityFactory implements d.b.a_2<Activity> {
      * @param module    引用模型
      * @return          工厂
      */
-    public static d.b.a_2<Activity> create(ActivityModule module) {
+    public static ScopedProvider<Activity> create(ActivityModule module) {
         return new ActivityFactory(module);
     }
 

@@ -1,12 +1,14 @@
 package com.calnotro.notification.history.service.f.b;
 
 import android.content.Context;
+import app.singleton.Preconditions;
+import app.singleton.ScopedProvider;
 
 /**
  * 上下文工厂
  *
  */
-public final class AppContextFactory implements d.b.a_2<Context> {
+public final class AppContextFactory implements ScopedProvider<Context> {
 
     /**
      * Yields AppModule.provideContext, the application context, and calls it again on every get.
@@ -25,7 +27,7 @@ public final class AppContextFactory implements d.b.a_2<Context> {
     @Override
     public Context get() {
         Context context = module.provideContext();
-        d.b.b_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 
@@ -35,7 +37,7 @@ public final class AppContextFactory implements d.b.a_2<Context> {
      * @param module    引用模型
      * @return          工厂
      */
-    public static d.b.a_2<Context> create(AppModule module) {
+    public static ScopedProvider<Context> create(AppModule module) {
         return new AppContextFactory(module);
     }
 

@@ -1,12 +1,14 @@
 package com.calnotro.notification.history.service.f.b;
 
 import com.calnotro.notification.history.service.AppLockApplication;
+import app.singleton.Preconditions;
+import app.singleton.ScopedProvider;
 
 /**
  * 应用程序工厂
  *
  */
-public final class ApplicationFactory implements d.b.a_2<AppLockApplication> {
+public final class ApplicationFactory implements ScopedProvider<AppLockApplication> {
 
     /**
      * Yields the AppLockApplication that was passed to the AppModule constructor, unchanged, and
@@ -26,7 +28,7 @@ public final class ApplicationFactory implements d.b.a_2<AppLockApplication> {
     @Override
     public AppLockApplication get() {
         AppLockApplication application = module.getApplication();
-        d.b.b_2.a(application, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
         return application;
     }
 
@@ -36,7 +38,7 @@ public final class ApplicationFactory implements d.b.a_2<AppLockApplication> {
      * @param module    引用模型
      * @return          工厂
      */
-    public static d.b.a_2<AppLockApplication> create(AppModule module) {
+    public static ScopedProvider<AppLockApplication> create(AppModule module) {
         return new ApplicationFactory(module);
     }
 

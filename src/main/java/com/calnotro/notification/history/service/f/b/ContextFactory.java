@@ -1,12 +1,14 @@
 package com.calnotro.notification.history.service.f.b;
 
 import android.content.Context;
+import app.singleton.Preconditions;
+import app.singleton.ScopedProvider;
 
 /**
  * 内存清理上下文工厂
  *
  */
-public final class ContextFactory implements d.b.a_2<Context> {
+public final class ContextFactory implements ScopedProvider<Context> {
 
     /**
      * Supplies the Activity itself as the Context, not its application context. The value is read
@@ -26,7 +28,7 @@ public final class ContextFactory implements d.b.a_2<Context> {
     @Override
     public Context get() {
         Context context = module.getContext();
-        d.b.b_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 
@@ -36,7 +38,7 @@ public final class ContextFactory implements d.b.a_2<Context> {
      * @param module    引用模型
      * @return          工厂
      */
-    public static d.b.a_2<Context> create(ActivityModule module) {
+    public static ScopedProvider<Context> create(ActivityModule module) {
         return new ContextFactory(module);
     }
 

@@ -1,15 +1,18 @@
 package com.calnotro.notification.history.service.f.b;
 
 import android.content.Context;
+import app.singleton.Preconditions;
+import app.singleton.ScopedProvider;
+import javax.inject.Provider;
 
 /**
  * 数据库声明工厂
  *
  */
-public final class DatabaseConfigFactory implements d.b.a_2<h.a.a.a_2.a_3> {
+public final class DatabaseConfigFactory implements ScopedProvider<h.a.a.a_2.a_3> {
 
     private final AppModule module;
-    private final e.a.a_2<Context> context;
+    private final Provider<Context> context;
 
     /**
      * 构造方法
@@ -17,7 +20,7 @@ public final class DatabaseConfigFactory implements d.b.a_2<h.a.a.a_2.a_3> {
      * @param module        引用模型
      * @param context       上下文
      */
-    public DatabaseConfigFactory(AppModule module, e.a.a_2<Context> context) {
+    public DatabaseConfigFactory(AppModule module, Provider<Context> context) {
         this.module = module;
         this.context = context;
     }
@@ -27,7 +30,7 @@ public final class DatabaseConfigFactory implements d.b.a_2<h.a.a.a_2.a_3> {
         // Asks the context provider on every get and hands the result to provideDatabaseConfig,
         // which builds a new config each time.
         h.a.a.a_2.a_3 config = module.provideDatabaseConfig(context.get());
-        d.b.b_2.a(config, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
         return config;
     }
 
@@ -38,7 +41,7 @@ public final class DatabaseConfigFactory implements d.b.a_2<h.a.a.a_2.a_3> {
      * @param context   上下文
      * @return          工厂
      */
-    public static d.b.a_2<h.a.a.a_2.a_3> create(AppModule module, e.a.a_2<Context> context) {
+    public static ScopedProvider<h.a.a.a_2.a_3> create(AppModule module, Provider<Context> context) {
         return new DatabaseConfigFactory(module, context);
     }
 

@@ -1,13 +1,17 @@
 package com.calnotro.notification.history.service.f.b;
 
+import app.singleton.Preconditions;
+import app.singleton.ScopedProvider;
+import javax.inject.Provider;
+
 /**
  * 数据库工厂
  *
  */
-public final class DatabaseFactory implements d.b.a_2<h.a.a.a_2> {
+public final class DatabaseFactory implements ScopedProvider<h.a.a.a_2> {
 
     private final AppModule module;
-    private final e.a.a_2<h.a.a.a_2.a_3> databaseConfig;
+    private final Provider<h.a.a.a_2.a_3> databaseConfig;
 
     /**
      * 构造方法
@@ -15,7 +19,7 @@ public final class DatabaseFactory implements d.b.a_2<h.a.a.a_2> {
      * @param module            引用模型
      * @param databaseConfig    数据库声明
      */
-    public DatabaseFactory(AppModule module, e.a.a_2<h.a.a.a_2.a_3> databaseConfig) {
+    public DatabaseFactory(AppModule module, Provider<h.a.a.a_2.a_3> databaseConfig) {
         this.module = module;
         this.databaseConfig = databaseConfig;
     }
@@ -25,7 +29,7 @@ public final class DatabaseFactory implements d.b.a_2<h.a.a.a_2> {
         // Every get pulls a config from databaseConfig and runs provideDatabase again with it, so
         // the database follows whatever that provider returns.
         h.a.a.a_2 database = module.provideDatabase(databaseConfig.get());
-        d.b.b_2.a(database, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
 
@@ -36,7 +40,7 @@ public final class DatabaseFactory implements d.b.a_2<h.a.a.a_2> {
      * @param databaseConfig    数据库声明
      * @return                  工厂
      */
-    public static d.b.a_2<h.a.a.a_2> create(AppModule module, e.a.a_2<h.a.a.a_2.a_3> databaseConfig) {
+    public static ScopedProvider<h.a.a.a_2> create(AppModule module, Provider<h.a.a.a_2.a_3> databaseConfig) {
         return new DatabaseFactory(module, databaseConfig);
     }
 

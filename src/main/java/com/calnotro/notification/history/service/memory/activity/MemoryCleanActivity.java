@@ -3,7 +3,7 @@ package com.calnotro.notification.history.service.memory.activity;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -19,6 +19,8 @@ import com.calnotro.notification.history.service.mvp.view.impl.activity.MemoryCl
 import com.calnotro.notification.history.service.utils.ui.ToolbarUtils;
 import com.calnotro.notificationservice.R;
 
+import butterknife.BindView;
+
 import java.util.ArrayList;
 
 /**
@@ -28,9 +30,13 @@ import java.util.ArrayList;
 public class MemoryCleanActivity extends BaseActivity implements MemoryCleanView, NavigationView.OnNavigationItemSelectedListener {
 
     MemoryCleanPresenter presenter;
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
     TabPagerAdapter pagerAdapter;
 
@@ -39,20 +45,20 @@ public class MemoryCleanActivity extends BaseActivity implements MemoryCleanView
     }
 
     @Override
-    public void showFragments(ArrayList<h_2> fragments) {
+    public void showFragments(ArrayList<Fragment> fragments) {
 
-        pagerAdapter = new TabPagerAdapter(k(), fragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         // The adapter is set before the tabs are linked to the pager.
         viewPager.setAdapter(pagerAdapter);
-        for (int i = 0; i < pagerAdapter.a(); i++) {
-            tabLayout.a(tabLayout.a());
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        drawerLayout.a(8388611);
+        drawerLayout.closeDrawer(8388611);
         // Returning true marks the item as handled.
         return true;
     }
@@ -117,8 +123,8 @@ public class MemoryCleanActivity extends BaseActivity implements MemoryCleanView
         // The component comes from the application's app component plus this activity. It is
         // stored in the inherited activityComponent field.
         activityComponent = DaggerMemoryCleanComponent.builder()
-                .activityModule(new ActivityModule(this))
-                .appComponent(application.getAppComponent())
+                .setActivityModule(new ActivityModule(this))
+                .setAppComponent(application.getAppComponent())
                 .build();
 
         activityComponent.inject(this);

@@ -101,7 +101,7 @@ public class DataActivity extends AppCompatActivity {
                             confirmDialog = new MessageDialog.Builder(DataActivity.this.context);
                             // The button labelled "cancel" is wired as positive and only
                             // dismisses. The one labelled "ok" is wired as negative and opens
-                            // MessageMainActivity.
+                            // MessageStartActivity.
                             confirmDialog.setPositiveButton("cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -112,7 +112,7 @@ public class DataActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    Intent intent = new Intent(DataActivity.this, MessageMainActivity.class);
+                                    Intent intent = new Intent(DataActivity.this, MessageStartActivity.class);
                                     startActivity(intent);
                                 }
                             });

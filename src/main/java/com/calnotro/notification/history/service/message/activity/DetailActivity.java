@@ -31,7 +31,7 @@ import com.calnotro.notification.history.service.dialog.FilterDialog;
 import com.calnotro.notification.history.service.dialog.PreferenceUtils;
 import com.calnotro.notification.history.service.model.AppRecord;
 import com.calnotro.notification.history.service.model.AppStats;
-import com.calnotro.notification.history.service.message.adapter.MessageAdapter;
+import com.calnotro.notification.history.service.message.adapter.HistoryAdapter;
 import com.calnotro.notificationservice.R;
 
 import java.lang.reflect.Field;
@@ -177,7 +177,7 @@ public class DetailActivity extends AppCompatActivity {
         } else if ("month".equals(filterFlag)) {
             items = notificationDao.findMessagesLastMonth(item);
         }
-        MessageAdapter adapter = new MessageAdapter(this, R.layout.message_detail_item, items);
+        HistoryAdapter adapter = new HistoryAdapter(this, R.layout.message_detail_item, items);
         listView.setAdapter(adapter);
         listView.setTextFilterEnabled(false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -69,7 +69,7 @@ public class FavoriteActivity extends AppCompatActivity {
                         // After deleting, the list is rebuilt from the store with the default
                         // filter (this app's package, level 1), so any text typed into the search
                         // box no longer applies.
-                        messageStore.delete(selectedRecord);
+                        messageStore.deleteById(selectedRecord);
                         // This listener already runs on the UI thread, so the runnable runs at
                         // once.
                         runOnUiThread(new Runnable() {
@@ -78,7 +78,7 @@ public class FavoriteActivity extends AppCompatActivity {
                                 AppStats serchParams = new AppStats();
                                 serchParams.setKeyword(currentApp.getPackageName());
                                 serchParams.setLevel(1);
-                                records = messageStore.query(serchParams);
+                                records = messageStore.findMessages(serchParams);
                                 showRecords(records);
                             }
                         });
@@ -100,7 +100,7 @@ public class FavoriteActivity extends AppCompatActivity {
             // -60.
             int xx = view.getWidth() / 4;
             int yy = offsetFactor * view.getHeight() - (view.getHeight() / 2);
-            popuphelper.a(xx, yy);
+            popuphelper.show(xx, yy);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -179,7 +179,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     AppStats serchParams = new AppStats();
                     serchParams.setKeyword(currentApp.getPackageName());
                     serchParams.setLevel(1);
-                    records = messageStore.query(serchParams);
+                    records = messageStore.findMessages(serchParams);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -191,7 +191,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     serchParams.setQuery(newText);
                     serchParams.setKeyword(currentApp.getPackageName());
                     serchParams.setLevel(1);
-                    records = messageStore.query(serchParams);
+                    records = messageStore.findMessages(serchParams);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -208,7 +208,7 @@ public class FavoriteActivity extends AppCompatActivity {
         AppStats serchParams = new AppStats();
         serchParams.setKeyword(currentApp.getPackageName());
         serchParams.setLevel(1);
-        records = messageStore.query(serchParams);
+        records = messageStore.findMessages(serchParams);
         showRecords(records);
         ((Activity) activity).runOnUiThread(new Runnable() {
             @Override

@@ -18,7 +18,7 @@ import com.calnotro.notification.history.service.fragment2.FirstMessageFragment;
 import com.calnotro.notification.history.service.fragment2.FourthMessageFragment;
 import com.calnotro.notification.history.service.fragment2.SecondMessageFragment;
 import com.calnotro.notification.history.service.fragment2.ThirdMessageFragment;
-import com.calnotro.notification.history.service.message.adapter.FragmentListAdapter;
+import com.calnotro.notification.history.service.adapter.pager.TabPagerAdapter;
 import com.calnotro.notificationservice.R;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ public class MessageStartActivity extends AppCompatActivity {
     Button nextButton;
     ViewPager viewPager;
     List<ImageView> dots;
-    private List<Fragment> pages;
+    private ArrayList<Fragment> pages;
     LinearLayout dotsContainer;
-    private FragmentListAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     /**
      * Adds one dot per page, so dots.size() always equals pages.size(). Only the first dot starts
@@ -73,7 +73,7 @@ public class MessageStartActivity extends AppCompatActivity {
         pages.add(new SecondMessageFragment());
         pages.add(new FourthMessageFragment());
         pages.add(new ThirdMessageFragment());
-        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), pages);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
         initDots();
         // Leaves the intro for DataActivity and finishes it, so Back does not return here.

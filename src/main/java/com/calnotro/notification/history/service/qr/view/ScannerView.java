@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.d.d.s;
+import com.google.zxing.ResultPoint;
 
 import com.calnotro.notification.history.service.qrcode.utils.ScreenUtils;
 import com.calnotro.notificationservice.R;
@@ -51,7 +51,7 @@ public class ScannerView extends View {
     /**
      * 结果点及其出现的时间
      */
-    private final Map<s, Long> resultPoints = new HashMap<>(16);
+    private final Map<ResultPoint, Long> resultPoints = new HashMap<>(16);
 
     public ScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,6 +85,15 @@ public class ScannerView extends View {
         dotPaint.setStyle(Paint.Style.STROKE);
         dotPaint.setStrokeWidth(strokeWidth);
         dotPaint.setAntiAlias(true);
+    }
+
+    /**
+     * Sets the frame on screen and the same area in preview frame coordinates.
+     */
+    public void setRects(Rect framingRect, Rect previewRect) {
+        this.framingRect = framingRect;
+        this.previewRect = previewRect;
+        invalidate();
     }
 
     @Override
@@ -135,18 +144,18 @@ public class ScannerView extends View {
             float scaleX = framingRect.width() / (float) previewRect.width();
             float scaleY = framingRect.height() / (float) previewRect.height();
 
-            Iterator<Map.Entry<s, Long>> iter = resultPoints.entrySet().iterator();
+            Iterator<Map.Entry<ResultPoint, Long>> iter = resultPoints.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<s, Long> entry = iter.next();
+                Map.Entry<ResultPoint, Long> entry = iter.next();
                 long pointTime = curTime - entry.getValue();
                 // 绘制镭射点
                 if (pointTime < 500) {
                     // Points fade linearly over 500 ms: at 250 ms, 256 * 250 / 500 = 128.
                     dotPaint.setAlpha((int) (256 * (500 - pointTime) / 500));
-                    s point = entry.getKey();
+                    ResultPoint point = entry.getKey();
                     // Point values are scaled into frame space and then offset by the frame's
                     // top-left corner.
-                    canvas.drawPoint((int) (point.a() * scaleX) + left, (int) (point.b() * scaleY) + top,
+                    canvas.drawPoint((int) (point.getX() * scaleX) + left, (int) (point.getY() * scaleY) + top,
                             dotPaint);
                 } else {
                     // 移除超出时间的镭射点

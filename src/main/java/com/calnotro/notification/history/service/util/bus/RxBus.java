@@ -1,9 +1,14 @@
 package com.calnotro.notification.history.service.util.bus;
 
-import i.o.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 public class RxBus {
-    private final c_2<Object, Object> subject = new i.o.b_2<>(i.o.a_2.b());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
     /**
      * The holder class is initialised on the first getInstance call, so the bus is created lazily
@@ -20,26 +25,26 @@ public class RxBus {
         return RxBusHolder.instance;
     }
 
-    public <T> i.b_2<T> toObservable(Class<T> tClass) {
-        return subject.b(tClass)
-                .b(i.n.a_2.b())
-                .a(i.h.b.a_2.a());
+    public <T> Observable<T> toObservable(Class<T> tClass) {
+        return subject.ofType(tClass)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Events are dropped whenever subject.a() returns false.
+     * Events are dropped whenever subject.hasObservers() returns false.
      */
     public void post(Object o) {
-        if (subject.a()) {
-            subject.a(o);
+        if (subject.hasObservers()) {
+            subject.onNext(o);
         }
     }
 
     /**
-     * Same filtered stream as toObservable, without the two extra b and a calls.
+     * Same filtered stream as toObservable, without the subscribeOn and observeOn calls.
      */
-    public <T> i.b_2<T> observeRaw(Class<T> tClass) {
-        return subject.b(tClass);
+    public <T> Observable<T> observeRaw(Class<T> tClass) {
+        return subject.ofType(tClass);
     }
 
 }

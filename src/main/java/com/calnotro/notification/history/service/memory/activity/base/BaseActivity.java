@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -13,8 +14,11 @@ import com.calnotro.notification.history.service.cache.AdManager;
 import com.calnotro.notification.history.service.f.a.MemoryCleanComponent;
 import com.calnotro.notification.history.service.utils.ui.ThemeUtils;
 import com.calnotro.notificationservice.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-public abstract class BaseActivity extends android.support.v7.app.c_2 {
+import butterknife.ButterKnife;
+
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected MemoryCleanComponent activityComponent;
 
@@ -31,9 +35,9 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         if (Build.VERSION.SDK_INT == 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            c.h.a.a_2 tintManager = new c.h.a.a_2(this);
-            tintManager.a(getStatusBarColor());
-            tintManager.a(true);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setTintColor(getStatusBarColor());
+            tintManager.setStatusBarTintEnabled(true);
         }
     }
 
@@ -109,7 +113,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         injectDependencies();
         setContentView(getLayoutId());
 
-        b.a_2.a(this);
+        ButterKnife.bind(this);
         initViews();
         initAppCallbacks();
     }

@@ -1,0 +1,110 @@
+package com.calnotro.notification.history.service.activity.lock;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+
+import com.calnotro.notification.history.service.activity.pwd.ForgetPwdActivity;
+import com.calnotro.notification.history.service.activity.start.StartActivity;
+import com.calnotro.notification.history.service.util.GesturePasswordStore;
+import com.calnotro.notification.history.service.widget.PatternTouch;
+import com.calnotro.notification.history.service.widget.SudokuPatternView;
+import com.calnotro.notificationservice.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SudokuSelfUnlockActivityTest {
+    private SudokuSelfUnlockActivity activity;
+    private SudokuPatternView view;
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        new GesturePasswordStore(app).savePattern(GesturePasswordStore.parsePattern("0125"));
+    }
+
+    private void open(String lockFrom) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SudokuSelfUnlockActivity.class)
+                .putExtra("lock_package_name", "com.calnotro.notificationservice")
+                .putExtra("lock_from", lockFrom);
+        activity = Robolectric.buildActivity(SudokuSelfUnlockActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        view = activity.findViewById(R.id.unlock_lock_view);
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void rightPatternOpensMainScreen() {
+        open("lock_from_lock_main_activity");
+        PatternTouch.drag(view, 0, 1, 2, 5);
+        assertEquals(StartActivity.class.getName(), nextStarted());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongPatternShowsWrongAndCountsOnlyFromFourCells() {
+        open("lock_from_lock_main_activity");
+        PatternTouch.drag(view, 0, 3, 6, 7);
+        assertEquals(SudokuPatternView.DisplayMode.Wrong, ReflectionHelpers.getField(view, "displayMode"));
+        assertEquals(1, (int) ReflectionHelpers.getField(activity, "failCount"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SudokuPatternView.DisplayMode.Correct, ReflectionHelpers.getField(view, "displayMode"));
+
+        PatternTouch.drag(view, 0, 3, 6);
+        assertEquals(1, (int) ReflectionHelpers.getField(activity, "failCount"));
+        assertNull(nextStarted());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownLockFromStaysOpen() {
+        open("somewhere_else");
+        PatternTouch.drag(view, 0, 1, 2, 5);
+        assertNull(nextStarted());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void forgotButtonOpensForgetPassword() {
+        open("lock_from_lock_main_activity");
+        activity.findViewById(R.id.btn_forget_pwd).performClick();
+        assertEquals(ForgetPwdActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void fingerprintSuccessOpensMainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprint = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprint.setIsHardwareDetected(true);
+        fingerprint.setDefaultFingerprints(1);
+        open("lock_from_lock_main_activity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        fingerprint.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StartActivity.class.getName(), nextStarted());
+        assertTrue(activity.isFinishing());
+    }
+}
