@@ -25,11 +25,17 @@ public class TestApps {
         pi.packageName = pkg;
         pi.applicationInfo = ai;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        addActivity(launcherIntent(), pkg);
+    }
+
+    /** Lets the intent resolve to an activity of the app. */
+    public static void addActivity(Intent intent, String pkg) {
         ResolveInfo ri = new ResolveInfo();
         ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = pkg;
         ri.activityInfo.name = pkg + ".Main";
-        ri.activityInfo.applicationInfo = ai;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcherIntent(), ri);
+        ri.activityInfo.applicationInfo = new ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, ri);
     }
 }

@@ -44,6 +44,7 @@ public class CleanPresenter {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private StorageView view;
     private CompositeSubscription subscriptions;
+    private boolean resultShown;
 
     public CleanPresenter(Context context) {
         this.context = context;
@@ -70,6 +71,7 @@ public class CleanPresenter {
      */
     public void startScan() {
         CleanManager manager = CleanManager.getInstance();
+        resultShown = false;
         manager.setCallback(new CleanManager.CleanCallback() {
             @Override
             public void onScanFinished() {
@@ -113,6 +115,11 @@ public class CleanPresenter {
             @Override
             public void onResultReady(JunkCategories result) {
                 mainHandler.post(() -> {
+                    // CleanManager may report one scan more than once; the list takes it once.
+                    if (resultShown) {
+                        return;
+                    }
+                    resultShown = true;
                     view.showJunkData(result);
                     view.showTotalSize(SizeFormatter.format(checkedSize(result)).toString());
                 });

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.calnotro.notification.history.service.activity.lock.SudokuSelfUnlockActivity;
 import com.calnotro.notification.history.service.data.AppListManager;
@@ -22,21 +23,21 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * While "app_lock_state" is on, polls the usage events for the app that comes to the front and
- * shows the unlock screen ("lock_from_unlock") for a locked one. An app unlocked there (its
+ * While "app_lock_state" is on, polls the usage events of the last minute for the app that came
+ * to the front last and, when that app changes, shows the unlock screen ("lock_from_unlock") for a locked one. An app unlocked there (its
  * isSetUnLock flag set) locks again "lock_apart_milliseconds" after it leaves the front, and at
  * once on screen off when "lock_auto_screen" is on.
  */
 public class LockService extends Service {
     static final long POLL_INTERVAL = 1000;
+    private static final long EVENT_WINDOW = 60000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AppListManager appListManager;
     private UsageStatsManager usageStatsManager;
     private boolean polling;
-    private long lastQuery;
     private String foreground;
-    /** Apps unlocked from the lock screen that left the front, with the time they left. */
+    /** Apps unlocked from the lock screen that left the front, with when they left (elapsed realtime). */
     private final Map<String, Long> leftAt = new HashMap<>();
 
     private final Runnable poll = new Runnable() {
@@ -88,7 +89,6 @@ public class LockService extends Service {
         }
         if (!polling) {
             polling = true;
-            lastQuery = System.currentTimeMillis() - POLL_INTERVAL;
             handler.postDelayed(poll, POLL_INTERVAL);
         }
         return START_STICKY;
@@ -96,8 +96,8 @@ public class LockService extends Service {
 
     private void checkForeground() {
         long now = System.currentTimeMillis();
-        UsageEvents events = usageStatsManager.queryEvents(lastQuery, now);
-        lastQuery = now;
+        long elapsed = SystemClock.elapsedRealtime();
+        UsageEvents events = usageStatsManager.queryEvents(now - EVENT_WINDOW, now);
         String top = null;
         UsageEvents.Event event = new UsageEvents.Event();
         while (events.hasNextEvent()) {
@@ -108,7 +108,7 @@ public class LockService extends Service {
         }
         if (top != null && !top.equals(foreground)) {
             if (foreground != null && appListManager.isUnLockSet(foreground)) {
-                leftAt.put(foreground, now);
+                leftAt.put(foreground, elapsed);
             }
             foreground = top;
             leftAt.remove(top);
@@ -124,7 +124,7 @@ public class LockService extends Service {
         Iterator<Map.Entry<String, Long>> it = leftAt.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, Long> entry = it.next();
-            if (now - entry.getValue() >= delay) {
+            if (elapsed - entry.getValue() >= delay) {
                 relock(entry.getKey());
                 it.remove();
             }

@@ -17,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +67,13 @@ public class SettingLockActivityTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    private void pick(RecyclerView times, int position) {
+        times.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        times.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
     public void lockTimePickIsStored() {
         assertEquals("immediately", text(R.id.lock_time));
@@ -76,15 +81,13 @@ public class SettingLockActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView times = dialog.findViewById(R.id.recycler_view);
         assertEquals(8, times.getAdapter().getItemCount());
-        times.getChildAt(3).performClick();
-        shadowOf(getMainLooper()).idle();
+        pick(times, 3);
         assertEquals("3 minutes", text(R.id.lock_time));
         assertEquals(180000L, store.getLong("lock_apart_milliseconds", -1));
         assertFalse(dialog.isShowing());
 
         click(R.id.lock_when);
-        times.getChildAt(7).performClick();
-        shadowOf(getMainLooper()).idle();
+        pick(times, 7);
         assertEquals("immediately", store.getString("lock_apart_title", ""));
         assertEquals(0L, store.getLong("lock_apart_milliseconds", -1));
     }

@@ -1,10 +1,7 @@
 package com.calnotro.notification.history.service.activity.start;
 
 import android.app.AppOpsManager;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -17,11 +14,11 @@ import android.widget.SearchView;
 import com.calnotro.notification.history.service.activity.pwd.PasswordActivity;
 import com.calnotro.notification.history.service.activity.setting.SettingLockActivity;
 import com.calnotro.notification.history.service.clean.storage.StorageActivity;
-import com.calnotro.notification.history.service.qr.activity.CaptureActivity;
 import com.calnotro.notification.history.service.data.TestApps;
 import com.calnotro.notification.history.service.memory.activity.MemoryCleanActivity;
 import com.calnotro.notification.history.service.memory.service.AppListService;
 import com.calnotro.notification.history.service.message.activity.MessageStartActivity;
+import com.calnotro.notification.history.service.qr.activity.CaptureActivity;
 import com.calnotro.notification.history.service.util.SettingsStore;
 import com.calnotro.notificationservice.R;
 
@@ -31,20 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+    private static final String ALL = "System application:1 Third-party application:2";
+    private static final String ONE_LOCKED = "My:1 System application:1 Third-party application:1";
     private StartActivity activity;
 
     @Before
@@ -64,28 +61,32 @@ public class StartActivityTest {
     private String titles() {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < activity.groups.size(); i++) {
-            s.append(activity.groups.get(i).getTitle()).append(':').append(activity.groups.get(i).getApps().size()).append(' ');
+            s.append(i == 0 ? "" : " ").append(activity.groups.get(i).getTitle()).append(':')
+                    .append(activity.groups.get(i).getApps().size());
         }
-        return s.toString().trim();
+        return s.toString();
     }
 
-    /** Taps the row of the given app group (adapter position) and row. */
-    private void tapApp(int groupPosition, int row) {
+    /** Row view of the app list: adapter position of the group (header first), then the row. */
+    private View row(int groupPosition, int row) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         RecyclerView apps = list.findViewHolderForAdapterPosition(groupPosition).itemView.findViewById(R.id.apps_recycler_view);
-        apps.getChildAt(row).performClick();
+        return apps.getChildAt(row);
+    }
+
+    private void click(View view) {
+        view.performClick();
         shadowOf(getMainLooper()).idle();
     }
 
-    private void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+    private void clickInDialog(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     @Test
     public void listsAppsInGroupsAndFilters() {
         open(true);
-        assertEquals("System application:1 Third-party application:2", titles());
+        assertEquals(ALL, titles());
         ((SearchView) activity.findViewById(R.id.app_search)).setQuery("Ca", false);
         assertEquals("System application:1 Third-party application:1", titles());
         assertEquals("Cards", activity.groups.get(1).getApps().get(0).getAppName());
@@ -94,15 +95,12 @@ public class StartActivityTest {
     @Test
     public void tapLocksAppIntoMyAndTapAgainUnlocks() {
         open(true);
-        tapApp(2, 0);
-        assertEquals("My:1 System application:1 Third-party application:1", titles());
+        click(row(2, 0));
+        assertEquals(ONE_LOCKED, titles());
         assertEquals("Third-party application", activity.groups.get(0).getApps().get(0).getCategory());
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        View lock = ((RecyclerView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.apps_recycler_view))
-                .getChildAt(0).findViewById(R.id.app_lock);
-        assertTrue(lock.isSelected());
-        tapApp(1, 0);
-        assertEquals("System application:1 Third-party application:2", titles());
+        assertTrue(row(1, 0).findViewById(R.id.app_lock).isSelected());
+        click(row(1, 0));
+        assertEquals(ALL, titles());
     }
 
     private void touch(View v, int action, float x, long down) {
@@ -141,47 +139,39 @@ public class StartActivityTest {
     @Test
     public void statementAcceptIsStoredAndDeclineCloses() {
         open(false);
-        click(ShadowDialog.getLatestDialog(), R.id.statement_ok_btn);
+        clickInDialog(R.id.statement_ok_btn);
         assertTrue(SettingsStore.getInstance().getBoolean("accept_statement"));
         assertFalse(activity.isFinishing());
 
-        SettingsStore.getInstance().putBoolean("accept_statement", false);
         open(false);
-        click(ShadowDialog.getLatestDialog(), R.id.statement_no_btn);
+        clickInDialog(R.id.statement_no_btn);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void missingUsageAccessAsksForItThenForOverlay() {
         AppOpsManager ops = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activityPackage(), AppOpsManager.MODE_IGNORED);
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "UsageAccess";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), pkg, AppOpsManager.MODE_IGNORED);
+        TestApps.addActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), "com.android.settings");
         open(true);
-        tapApp(2, 0);
-        click(ShadowDialog.getLatestDialog(), R.id.btn_permission);
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        click(row(2, 0));
+        clickInDialog(R.id.btn_permission);
+        IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, asked.intent.getAction());
         assertEquals(201, asked.requestCode);
+        assertEquals(ALL, titles());
 
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activityPackage(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), pkg, AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(false);
         shadowOf(activity).receiveResult(asked.intent, 0, null);
-        click(ShadowDialog.getLatestDialog(), R.id.btn_permission);
+        clickInDialog(R.id.btn_permission);
         asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(asked.intent, 0, null);
         shadowOf(getMainLooper()).idle();
-        assertEquals("My:1 System application:1 Third-party application:1", titles());
-    }
-
-    private String activityPackage() {
-        return RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals(ONE_LOCKED, titles());
     }
 }

@@ -111,9 +111,8 @@ public class StorageActivityTest {
                 .setPackageName(app.getPackageName()).setFirstTimeStamp(now - 60000).setLastTimeStamp(now).build());
         StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
         shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
-                "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+                "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setFsUuid(null).build());
         StorageStatsManager ssm = (StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE);
-        shadowOf(ssm).setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, 1L << 30, 1L << 32);
         for (ApplicationInfo info : app.getPackageManager().getInstalledApplications(0)) {
             StorageStats stats = new StorageStats();
             stats.cacheBytes = 100;
