@@ -1,0 +1,43 @@
+package com.calnotro.notification.history.service.clean.target;
+
+import android.app.Activity;
+
+import com.calnotro.notification.history.service.AppLockApplication;
+import com.calnotro.notification.history.service.f.a.DaggerMemoryCleanComponent;
+import com.calnotro.notification.history.service.f.a.DaggerServiceComponent;
+import com.calnotro.notification.history.service.f.a.MemoryCleanComponent;
+import com.calnotro.notification.history.service.f.a.ServiceComponent;
+import com.calnotro.notification.history.service.f.b.ActivityModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceComponentTest {
+
+    @Test
+    public void componentBuiltFromTheMemoryCleanComponentInjectsBothTargets() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        AppLockApplication app = (AppLockApplication) RuntimeEnvironment.getApplication();
+        MemoryCleanComponent memory = DaggerMemoryCleanComponent.builder()
+                .setActivityModule(new ActivityModule(activity))
+                .setAppComponent(app.getAppComponent())
+                .build();
+        assertSame(activity, memory.getContext());
+
+        ServiceComponent component = DaggerServiceComponent.builder().setActivityModule(memory).build();
+        CleanService service = new CleanService();
+        CleanTask task = new CleanTask();
+        component.inject(service);
+        component.inject(task);
+
+        assertNotNull(service.source);
+        assertNotNull(task.source);
+    }
+}
