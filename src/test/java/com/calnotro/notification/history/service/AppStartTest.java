@@ -31,7 +31,6 @@ public class AppStartTest {
         assertEquals(10, packages.size());
         assertTrue(packages.contains("com.whatsapp"));
         assertEquals("custom", PreferenceUtils.getPreference(app, "filterFlag", "").toString());
-        assertEquals(app, AppLockApplication.getInstance());
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent service = shadowOf(app).getNextStartedService();

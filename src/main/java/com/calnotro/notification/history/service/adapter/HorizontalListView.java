@@ -42,6 +42,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 int max = Math.max(0, contentWidth() - getWidth());
                 offset = Math.max(0, Math.min(max, offset + (int) distanceX));
+                if (Math.abs(distanceX) > Math.abs(distanceY)) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 requestLayout();
                 return true;
             }
@@ -139,7 +142,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (gestureDetector.onTouchEvent(event)) {
-            getParent().requestDisallowInterceptTouchEvent(true);
             return true;
         }
         return super.onTouchEvent(event);

@@ -207,8 +207,8 @@ public class AppListManager {
         d_2.a(distictApps);
     }
     /**
-     * Reads the systemApp flag, not the isLocked value that lockPackage writes. No matching record
-     * gives false.
+     * Reads the isLocked value that lockPackage writes (InstalledApp.isSystemApp). No matching
+     * record gives false.
      */
     public boolean isPackageLocked(String packageName) {
         List<InstalledApp> apps = d_2.c("packageName = ?", packageName).a(InstalledApp.class);
@@ -220,7 +220,7 @@ public class AppListManager {
         return false;
     }
     /**
-     * Reads the enabled flag, not the isSetUnLock value that setUnLockFlag writes. No matching
+     * Reads the isSetUnLock value that setUnLockFlag writes (InstalledApp.isEnabled). No matching
      * record gives false.
      */
     public boolean isUnLockSet(String packageName) {

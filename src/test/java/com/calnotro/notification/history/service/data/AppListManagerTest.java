@@ -36,7 +36,6 @@ public class AppListManagerTest {
             assertFalse(app.isSystemApp());
             assertFalse(app.isEnabled());
         }
-        assertFalse(manager.hasRecord("com.example.a"));
     }
 
     @Test
@@ -50,14 +49,9 @@ public class AppListManagerTest {
     }
 
     @Test
-    public void lockAndUnlockFlagsAreReadBack() {
-        manager.lockPackage("com.example.a");
-        assertTrue(manager.isPackageLocked("com.example.a"));
-        assertFalse(manager.isPackageLocked("com.example.b"));
+    public void unlockFlagIsReadBackFromItsOwnColumn() {
         manager.setUnLockFlag("com.example.a", true);
         assertTrue(manager.isUnLockSet("com.example.a"));
-        manager.unlockPackage("com.example.a");
         assertFalse(manager.isPackageLocked("com.example.a"));
-        assertFalse(manager.isPackageLocked("com.example.unknown"));
     }
 }

@@ -27,10 +27,12 @@ public class NoticeDaoTest {
         dao = NoticeDao.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    static String daysAgo(int days) {
+    /** UTC time "seconds" after the midnight that began the day "days" before today. */
+    private static String afterMidnight(int days, int seconds) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(System.currentTimeMillis() - days * 86400000L);
+        long today = System.currentTimeMillis() / 86400000L * 86400000L;
+        return f.format(today - days * 86400000L + seconds * 1000L);
     }
 
     private void insert(String pkg, String title, String text, String time, int level) {
@@ -59,9 +61,9 @@ public class NoticeDaoTest {
 
     @Test
     public void findMessagesFiltersByTextPackageAndFavourite() {
-        insert("a.pkg", "t1", "Repayment due", daysAgo(0), 0);
-        insert("a.pkg", "t2", "hello", daysAgo(0), 1);
-        insert("b.pkg", "t3", "PAY now", daysAgo(0), 0);
+        insert("a.pkg", "t1", "Repayment due", afterMidnight(0, 1), 0);
+        insert("a.pkg", "t2", "hello", afterMidnight(0, 1), 1);
+        insert("b.pkg", "t3", "PAY now", afterMidnight(0, 1), 0);
 
         assertEquals(List.of("PAY now", "Repayment due"), texts(dao.findMessages(criteria("pay", null, 0))));
         assertEquals(List.of("hello"), texts(dao.findMessages(criteria(null, "a.pkg", 1))));
@@ -77,22 +79,24 @@ public class NoticeDaoTest {
 
     @Test
     public void dateWindowsCountFromStartOfDay() {
-        insert("a.pkg", "t", "today", daysAgo(0), 0);
-        insert("a.pkg", "t", "three days", daysAgo(3), 0);
-        insert("a.pkg", "t", "twenty days", daysAgo(20), 0);
-        insert("a.pkg", "t", "sixty days", daysAgo(60), 0);
+        // Each window takes the first second of its oldest day and drops the last one before it.
+        insert("a.pkg", "t", "today", afterMidnight(0, 1), 0);
+        insert("a.pkg", "t", "yesterday", afterMidnight(0, -1), 0);
+        insert("a.pkg", "t", "week", afterMidnight(7, 1), 0);
+        insert("a.pkg", "t", "before week", afterMidnight(7, -1), 0);
+        insert("a.pkg", "t", "month", afterMidnight(30, 1), 0);
+        insert("a.pkg", "t", "before month", afterMidnight(30, -1), 0);
         AppStats any = criteria(null, "a.pkg", 0);
 
         assertEquals(List.of("today"), texts(dao.findMessagesToday(any)));
-        assertEquals(List.of("three days", "today"), texts(dao.findMessagesLastWeek(any)));
-        assertEquals(List.of("twenty days", "three days", "today"), texts(dao.findMessagesLastMonth(any)));
-        assertEquals(4, dao.findMessages(any).size());
+        assertEquals(List.of("week", "yesterday", "today"), texts(dao.findMessagesLastWeek(any)));
+        assertEquals(List.of("month", "before week", "week", "yesterday", "today"), texts(dao.findMessagesLastMonth(any)));
     }
 
     @Test
     public void favouriteSurvivesDeleteUnfavoritedAndDeleteByIdRemovesIt() {
-        insert("a.pkg", "t", "keep", daysAgo(0), 0);
-        insert("a.pkg", "t", "drop", daysAgo(0), 0);
+        insert("a.pkg", "t", "keep", afterMidnight(0, 1), 0);
+        insert("a.pkg", "t", "drop", afterMidnight(0, 1), 0);
         AppStats keep = dao.findMessagesAscending(criteria(null, null, -1)).get(0);
         dao.markFavorite(keep);
         dao.deleteUnfavorited();

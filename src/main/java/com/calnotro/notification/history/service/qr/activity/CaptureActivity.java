@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -91,7 +90,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             }
             camera.setPreviewDisplay(holder);
             camera.setDisplayOrientation(90);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e("CaptureActivity", "camera unavailable", e);
             closeCamera();
             return;
@@ -101,10 +100,11 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         int side = Math.min(size.width, size.height) * 5 / 8;
         previewRect = new Rect((size.width - side) / 2, (size.height - side) / 2,
                 (size.width + side) / 2, (size.height + side) / 2);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int frame = Math.min(metrics.widthPixels, metrics.heightPixels) * 5 / 8;
-        Rect framingRect = new Rect((metrics.widthPixels - frame) / 2, (metrics.heightPixels - frame) / 2,
-                (metrics.widthPixels + frame) / 2, (metrics.heightPixels + frame) / 2);
+        int width = scannerView.getWidth();
+        int height = scannerView.getHeight();
+        int frame = Math.min(width, height) * 5 / 8;
+        Rect framingRect = new Rect((width - frame) / 2, (height - frame) / 2,
+                (width + frame) / 2, (height + frame) / 2);
         scannerView.setRects(framingRect, previewRect);
 
         camera.setPreviewCallback(this);

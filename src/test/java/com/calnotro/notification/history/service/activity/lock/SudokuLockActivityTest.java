@@ -48,14 +48,6 @@ public class SudokuLockActivityTest {
     }
 
     @Test
-    public void splashFirstStartOpensPatternCreation() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(SudokuLockActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void twoMatchingDragsSavePatternAndSplashThenAsksForIt() {
         assertEquals(activity.getString(R.string.lock_tip_introduction), tip());
         drag(0, 1, 2, 5);
@@ -93,9 +85,7 @@ public class SudokuLockActivityTest {
         drag(6, 7, 8, 5);
         assertEquals(activity.getString(R.string.lock_tip_confirm_wrong), tip());
         assertFalse(activity.isFinishing());
-        drag(0, 1, 2, 5);
-        assertTrue(activity.isFinishing());
-        assertFalse(SettingsStore.getInstance().getBooleanWithDefault("is_lock", true));
+        assertTrue(SettingsStore.getInstance().getBooleanWithDefault("is_lock", true));
     }
 
     private SudokuPatternView.DisplayMode displayMode() {

@@ -63,18 +63,27 @@ public class SudokuSelfUnlockActivityTest {
     }
 
     @Test
-    public void wrongPatternShowsWrongAndCountsOnlyFromFourCells() {
+    public void wrongPatternsClearUntilTheFifthCountedOne() {
         open("lock_from_lock_main_activity");
-        PatternTouch.drag(view, 0, 3, 6, 7);
-        assertEquals(SudokuPatternView.DisplayMode.Wrong, ReflectionHelpers.getField(view, "displayMode"));
-        assertEquals(1, (int) ReflectionHelpers.getField(activity, "failCount"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(SudokuPatternView.DisplayMode.Correct, ReflectionHelpers.getField(view, "displayMode"));
-
+        for (int i = 0; i < 4; i++) {
+            PatternTouch.drag(view, 0, 3, 6, 7);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        // Under four cells shows Wrong but is not counted, so it is still cleared.
         PatternTouch.drag(view, 0, 3, 6);
-        assertEquals(1, (int) ReflectionHelpers.getField(activity, "failCount"));
+        assertEquals(SudokuPatternView.DisplayMode.Wrong, displayMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SudokuPatternView.DisplayMode.Correct, displayMode());
+
+        PatternTouch.drag(view, 0, 3, 6, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SudokuPatternView.DisplayMode.Wrong, displayMode());
         assertNull(nextStarted());
         assertFalse(activity.isFinishing());
+    }
+
+    private SudokuPatternView.DisplayMode displayMode() {
+        return ReflectionHelpers.getField(view, "displayMode");
     }
 
     @Test

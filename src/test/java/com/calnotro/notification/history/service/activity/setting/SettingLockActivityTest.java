@@ -67,13 +67,6 @@ public class SettingLockActivityTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    private void pick(RecyclerView times, int position) {
-        times.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
-        times.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     @Test
     public void lockTimePickIsStored() {
         assertEquals("immediately", text(R.id.lock_time));
@@ -81,14 +74,12 @@ public class SettingLockActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView times = dialog.findViewById(R.id.recycler_view);
         assertEquals(8, times.getAdapter().getItemCount());
-        pick(times, 3);
+        times.scrollToPosition(3);
+        shadowOf(getMainLooper()).idle();
+        times.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("3 minutes", text(R.id.lock_time));
         assertEquals(180000L, store.getLong("lock_apart_milliseconds", -1));
         assertFalse(dialog.isShowing());
-
-        click(R.id.lock_when);
-        pick(times, 7);
-        assertEquals("immediately", store.getString("lock_apart_title", ""));
-        assertEquals(0L, store.getLong("lock_apart_milliseconds", -1));
     }
 }

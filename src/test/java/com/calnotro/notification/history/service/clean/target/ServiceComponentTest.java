@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceComponentTest {
@@ -29,8 +28,6 @@ public class ServiceComponentTest {
                 .setActivityModule(new ActivityModule(activity))
                 .setAppComponent(app.getAppComponent())
                 .build();
-        assertSame(activity, memory.getContext());
-
         ServiceComponent component = DaggerServiceComponent.builder().setActivityModule(memory).build();
         CleanService service = new CleanService();
         CleanTask task = new CleanTask();

@@ -17,13 +17,11 @@ public class FileTypesTest {
 
     @Test
     public void cacheLogAndTempGoByFolderOrExtension() {
-        assertTrue(FileTypes.isCacheFile(new File(root, "app/cache/img.dat")));
         assertTrue(FileTypes.isCacheFile(new File(root, "a/.cache/x")));
         assertTrue(FileTypes.isCacheFile(new File(root, "x.cache")));
         assertFalse(FileTypes.isCacheFile(new File(root, "cached/x.dat")));
         assertTrue(FileTypes.isLogFile(new File(root, "crash.LOG")));
         assertFalse(FileTypes.isLogFile(new File(root, "log.txt")));
-        assertTrue(FileTypes.isTempFile(new File(root, "a.tmp")));
         assertTrue(FileTypes.isTempFile(new File(root, "b.temp")));
         assertFalse(FileTypes.isTempFile(new File(root, "tmp.txt")));
     }

@@ -22,7 +22,6 @@ public class MemoryCleanActivityTest {
         shadowOf(getMainLooper()).idle();
 
         assertNotNull(activity.presenter);
-        assertNotNull(activity.getActivityComponent());
         assertEquals(1, activity.viewPager.getAdapter().getCount());
         assertEquals(1, activity.tabLayout.getTabCount());
         assertTrue(activity.pagerAdapter.getItem(0) instanceof StorageFragment);

@@ -1,5 +1,7 @@
 package com.calnotro.notification.history.service.memory.service;
 
+import android.content.ComponentName;
+
 import com.calnotro.notification.history.service.data.AppListManager;
 import com.calnotro.notification.history.service.data.TestApps;
 import com.calnotro.notification.history.service.entity.InstalledApp;
@@ -37,8 +39,8 @@ public class AppListServiceTest {
         assertEquals(2, manager.loadSortedApps().size());
         assertTrue(manager.isPackageLocked("com.example.b"));
 
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeResolveInfosForIntent(
-                TestApps.launcherIntent(), "com.example.a");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(
+                new ComponentName("com.example.a", "com.example.a.Main"));
         start();
         apps = manager.loadSortedApps();
         assertEquals(1, apps.size());

@@ -7,7 +7,10 @@ import android.content.Intent;
 import com.calnotro.notification.history.service.activity.lock.SudokuSelfUnlockActivity;
 import com.calnotro.notification.history.service.data.AppListManager;
 import com.calnotro.notification.history.service.data.TestApps;
+import com.calnotro.notification.history.service.util.GesturePasswordStore;
 import com.calnotro.notification.history.service.util.SettingsStore;
+import com.calnotro.notification.history.service.widget.PatternTouch;
+import com.calnotro.notificationservice.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ public class LockServiceTest {
         manager = new AppListManager(RuntimeEnvironment.getApplication());
         manager.lockPackage("com.example.locked");
         SettingsStore.getInstance().putBoolean("app_lock_state", true);
+        new GesturePasswordStore(RuntimeEnvironment.getApplication()).savePattern(GesturePasswordStore.parsePattern("0125"));
         Robolectric.buildService(LockService.class).create().startCommand(0, 1);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -47,10 +51,13 @@ public class LockServiceTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** What the unlock screen stores for "lock_from_unlock". */
+    /** The locked app comes to the front and the stored pattern is drawn on the screen that opens. */
     private void unlockFromLockScreen() {
-        manager.setUnLockFlag("com.example.locked", true);
-        manager.unlockPackage("com.example.locked");
+        Intent intent = toFront("com.example.locked");
+        SudokuSelfUnlockActivity unlock = Robolectric.buildActivity(SudokuSelfUnlockActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        PatternTouch.drag(unlock.findViewById(R.id.unlock_lock_view), 0, 1, 2, 5);
+        assertTrue(unlock.isFinishing());
     }
 
     @Test
@@ -65,7 +72,6 @@ public class LockServiceTest {
     @Test
     public void unlockedAppLocksAgainAfterTheDelay() {
         SettingsStore.getInstance().putLong("lock_apart_milliseconds", 60000);
-        toFront("com.example.locked");
         unlockFromLockScreen();
         assertNull(toFront("com.example.locked"));
         toFront("com.example.home");
@@ -79,7 +85,6 @@ public class LockServiceTest {
     @Test
     public void screenOffLocksAgainOnlyWhenSet() {
         SettingsStore.getInstance().putLong("lock_apart_milliseconds", 60000);
-        toFront("com.example.locked");
         unlockFromLockScreen();
         toFront("com.example.locked");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -6,9 +6,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +18,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.calnotro.notification.history.service.AppLockApplication;
+import com.calnotro.notification.history.service.data.TestApps;
 import com.calnotro.notification.history.service.database.NoticeDao;
 import com.calnotro.notification.history.service.dialog.PreferenceUtils;
 import com.calnotro.notification.history.service.message.service.NotificationMonitor;
@@ -38,12 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
 import static com.calnotro.notification.history.service.message.service.NotificationMonitorTest.posted;
@@ -56,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageScreensTest {
     private static final String PKG = "com.whatsapp";
     private Application app;
+    private NotificationMonitor monitor;
 
     @Before
     public void setUp() {
@@ -63,32 +59,14 @@ public class MessageScreensTest {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NotificationMonitor.class).flattenToString());
-        install(PKG, "WhatsApp");
+        TestApps.install(PKG, "WhatsApp", false);
+        monitor = Robolectric.setupService(NotificationMonitor.class);
     }
 
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
-
+    /** The app posts a notification, "daysAgo" days back, that the monitor stores. */
     private void store(String text, int daysAgo) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        AppStats s = new AppStats();
-        s.setKeyword(PKG);
-        s.setQuery("ticker " + text);
-        s.setValue(text);
-        s.setTag(f.format(System.currentTimeMillis() - daysAgo * 86400000L));
-        NoticeDao.getInstance(app).insertMessage(s);
+        monitor.onNotificationPosted(posted(PKG, "ticker " + text, "t", text,
+                System.currentTimeMillis() - daysAgo * 86400000L));
     }
 
     private static void settle() {
@@ -156,15 +134,14 @@ public class MessageScreensTest {
 
     @Test
     public void appsListShowsLatestNotificationSearchesAndReloadsOnBroadcast() {
-        NotificationMonitor monitor = Robolectric.setupService(NotificationMonitor.class);
-        monitor.onNotificationPosted(posted(PKG, "tick", "Ann", "first", System.currentTimeMillis()));
+        store("first", 0);
         DataActivity a = Robolectric.buildActivity(DataActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("WhatsApp", rowText(list, 0, R.id.app_name));
         assertEquals("first", rowText(list, 0, R.id.text_content));
 
-        monitor.onNotificationPosted(posted(PKG, "tick", "Ann", "second", System.currentTimeMillis()));
+        store("second", 0);
         settle();
         assertEquals("second", rowText(list, 0, R.id.text_content));
 
@@ -202,7 +179,7 @@ public class MessageScreensTest {
 
     @Test
     public void tickingAnAppStoresItAsMonitored() {
-        install("com.example.chat", "Chat");
+        TestApps.install("com.example.chat", "Chat", false);
         AppActivity a = Robolectric.buildActivity(AppActivity.class).setup().get();
         ((SearchView) a.findViewById(R.id.app_search)).setQuery("Cha", false);
         ListView list = a.findViewById(R.id.app_list_view);
@@ -227,8 +204,9 @@ public class MessageScreensTest {
         ListView list = a.findViewById(R.id.list_view);
         assertEquals(List.of("n60", "n20", "n3", "n0"), texts(list));
 
-        int[] buttons = {R.id.old_first_btn, R.id.today_btn, R.id.week_btn, R.id.month_btn, R.id.new_first_btn, R.id.custom_btn};
-        String[] expected = {"[n0, n3, n20, n60]", "[n0]", "[n3, n0]", "[n20, n3, n0]", "[n60, n20, n3, n0]", "[n60, n20, n3, n0]"};
+        // Each choice changes the list it follows; the windows themselves are NoticeDaoTest's.
+        int[] buttons = {R.id.old_first_btn, R.id.custom_btn, R.id.today_btn, R.id.week_btn, R.id.month_btn, R.id.new_first_btn};
+        String[] expected = {"[n0, n3, n20, n60]", "[n60, n20, n3, n0]", "[n0]", "[n3, n0]", "[n20, n3, n0]", "[n60, n20, n3, n0]"};
         SearchView search = a.findViewById(R.id.search);
         for (int i = 0; i < buttons.length; i++) {
             a.findViewById(R.id.filter_button).performClick();

@@ -15,6 +15,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CaptureActivityTest {
 
     private static final String TEXT = "https://example.com/qr";
+
+    @Before
+    public void freshDatabase() {
+        ReflectionHelpers.setStaticField(NoticeDao.class, "instance", null);
+    }
 
     @Test
     public void scannedCodeIsStoredAndShown() throws Exception {

@@ -8,11 +8,13 @@ import com.calnotro.notification.history.service.database.NoticeDao;
 import com.calnotro.notification.history.service.model.TitleContent;
 import com.calnotro.notificationservice.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrListActivityTest {
+
+    @Before
+    public void freshDatabase() {
+        ReflectionHelpers.setStaticField(NoticeDao.class, "instance", null);
+    }
 
     @Test
     public void listOpensStoredRecord() {
