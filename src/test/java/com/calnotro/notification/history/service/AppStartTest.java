@@ -6,6 +6,8 @@ import com.calnotro.notification.history.service.activity.lock.SudokuLockActivit
 import com.calnotro.notification.history.service.activity.splash.SplashActivity;
 import com.calnotro.notification.history.service.dialog.PreferenceUtils;
 import com.calnotro.notification.history.service.memory.service.AppListService;
+import com.calnotro.notification.history.service.memory.service.LockService;
+import com.calnotro.notification.history.service.util.SettingsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,14 @@ public class AppStartTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SudokuLockActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashStartsLockServiceWhenAppLockIsOn() {
+        SettingsStore.getInstance().putBoolean("app_lock_state", true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppLockApplication app = (AppLockApplication) RuntimeEnvironment.getApplication();
+        assertEquals(AppListService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
