@@ -11,12 +11,9 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.calnotro.notification.history.service.qr.view.ScannerView;
+import com.calnotro.notification.history.service.qrcode.utils.QrCodeDecoder;
 import com.calnotro.notificationservice.R;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.ReaderException;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.IOException;
 
@@ -31,7 +28,6 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
     private Camera       camera;
     private boolean      hasSurface;
     private Rect         previewRect;
-    private final QRCodeReader reader = new QRCodeReader();
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -125,14 +121,10 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         Camera.Size size = camera.getParameters().getPreviewSize();
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
                 previewRect.left, previewRect.top, previewRect.width(), previewRect.height(), false);
-        String text;
-        try {
-            text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (ReaderException e) {
+        String text = QrCodeDecoder.decode(source);
+        if (text == null) {
             // No code in this frame: wait for the next one.
             return;
-        } finally {
-            reader.reset();
         }
         closeCamera();
         Intent intent = new Intent();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
+import com.calnotro.notification.history.service.core.file.DensityUtils;
+
 /**
  * Unit conversions and screen size for the scan overlay.
  */
@@ -15,7 +17,7 @@ public class ScreenUtils {
     }
 
     public static int dipToPx(Context context, int dip) {
-        return (int) (toPixels(context, dip) + 0.5f);
+        return DensityUtils.dpToPx(context, dip);
     }
 
     public static float toPixels(Context context, int dip) {

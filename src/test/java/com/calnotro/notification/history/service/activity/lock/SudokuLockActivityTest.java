@@ -72,7 +72,7 @@ public class SudokuLockActivityTest {
     public void patternUnderFourCellsIsTooShort() {
         PatternTouch.drag(view, 0, 1, 2);
         assertEquals(activity.getString(R.string.lock_tip_too_short), tip());
-        assertEquals(SudokuPatternView.DisplayMode.Wrong, displayMode());
+        assertEquals(SudokuPatternView.DisplayMode.Wrong, PatternTouch.displayMode(view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         drag(0, 1, 2, 5);
         assertEquals(activity.getString(R.string.lock_tip_need_to_confirm), tip());
@@ -86,9 +86,5 @@ public class SudokuLockActivityTest {
         assertEquals(activity.getString(R.string.lock_tip_confirm_wrong), tip());
         assertFalse(activity.isFinishing());
         assertTrue(SettingsStore.getInstance().getBooleanWithDefault("is_lock", true));
-    }
-
-    private SudokuPatternView.DisplayMode displayMode() {
-        return org.robolectric.util.ReflectionHelpers.getField(view, "displayMode");
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -71,19 +70,15 @@ public class SudokuSelfUnlockActivityTest {
         }
         // Under four cells shows Wrong but is not counted, so it is still cleared.
         PatternTouch.drag(view, 0, 3, 6);
-        assertEquals(SudokuPatternView.DisplayMode.Wrong, displayMode());
+        assertEquals(SudokuPatternView.DisplayMode.Wrong, PatternTouch.displayMode(view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(SudokuPatternView.DisplayMode.Correct, displayMode());
+        assertEquals(SudokuPatternView.DisplayMode.Correct, PatternTouch.displayMode(view));
 
         PatternTouch.drag(view, 0, 3, 6, 7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(SudokuPatternView.DisplayMode.Wrong, displayMode());
+        assertEquals(SudokuPatternView.DisplayMode.Wrong, PatternTouch.displayMode(view));
         assertNull(nextStarted());
         assertFalse(activity.isFinishing());
-    }
-
-    private SudokuPatternView.DisplayMode displayMode() {
-        return ReflectionHelpers.getField(view, "displayMode");
     }
 
     @Test
