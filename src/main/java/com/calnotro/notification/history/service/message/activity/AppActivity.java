@@ -50,6 +50,7 @@ public class AppActivity extends AppCompatActivity {
         PackageManager manager = getPackageManager();
         List<PackageInfo> infos = manager.getInstalledPackages(0);
         apps = new ArrayList<>();
+        packageNames = PreferenceUtils.getList(AppActivity.this, "packageNames");
         for (int index = 0; index < infos.size(); index++) {
             PackageInfo info = infos.get(index);
             int flags = info.applicationInfo.flags;
@@ -61,8 +62,7 @@ public class AppActivity extends AppCompatActivity {
                 item.setSubtitle(info.applicationInfo.loadLabel(getPackageManager()).toString());
                 item.setTitle(info.packageName);
                 item.setIcon(info.applicationInfo.loadIcon(getPackageManager()));
-                // The enabled flag only reflects membership in packageNames. It must be loaded
-                // before the first showApps call.
+                // The enabled flag only reflects membership in packageNames.
                 if (!packageNames.contains(info.packageName)) {
                     item.setEnabled(false);
                 } else {
@@ -103,9 +103,6 @@ public class AppActivity extends AppCompatActivity {
         this.listView = (ListView) findViewById(R.id.app_list_view);
         this.searchView = (SearchView) findViewById(R.id.app_search);
         searchView.onActionViewExpanded();
-        // Has to come before showApps(null) below, because loadApps reads packageNames to set each
-        // item's enabled flag.
-        packageNames = PreferenceUtils.getList(AppActivity.this, "packageNames");
         context = this;
 
         findBackButton();

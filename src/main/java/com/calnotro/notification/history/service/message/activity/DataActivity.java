@@ -194,12 +194,12 @@ public class DataActivity extends AppCompatActivity {
                 stats.setKeyword(info.packageName);
                 List<AppStats> list = notificationDao.findMessages(stats);
 
-                // Only the first record fills the row: tag becomes the detail, query the date, key
+                // Only the first record fills the row: query becomes the detail, tag the date, key
                 // the time and value the summary. An app with no records shows only its label and
                 // icon.
                 if (list.size() > 0) {
-                    item.setDetail(list.get(0).getTag());
-                    item.setDate(list.get(0).getQuery());
+                    item.setDetail(list.get(0).getQuery());
+                    item.setDate(list.get(0).getTag());
                     item.setTime(list.get(0).getKey());
                     item.setSummary(list.get(0).getValue());
                 }

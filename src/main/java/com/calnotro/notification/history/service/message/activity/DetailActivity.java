@@ -227,7 +227,7 @@ public class DetailActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(final String newText) {
 
-                // When the text is cleared, searchItem keeps its last query before reloading.
+                // When the text is cleared, searchItem drops its last query before reloading.
                 if (!TextUtils.isEmpty(newText)) {
                     searchItem.setQuery(newText);
                     runOnUiThread(new Runnable() {
@@ -237,6 +237,7 @@ public class DetailActivity extends AppCompatActivity {
                         }
                     });
                 } else {
+                    searchItem.setQuery(null);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -274,8 +275,8 @@ public class DetailActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 switch (v.getId()) {
                                     case R.id.custom_btn:
-                                        // Choosing a filter only stores the flag. The list picks
-                                        // it up at the next loadItems call.
+                                        // Choosing a filter stores the flag; the list is reloaded
+                                        // with it below.
                                         PreferenceUtils.putPreference(context, "filterFlag", "custom");
                                         break;
                                     case R.id.new_first_btn:
@@ -300,8 +301,9 @@ public class DetailActivity extends AppCompatActivity {
                                         break;
                                 }
                                 // Runs after every button, including close, so the dialog's
-                                // buttons follow the stored flag.
+                                // buttons and the list follow the stored flag.
                                 filterDialog.updateButtonStates();
+                                loadItems(searchItem);
                             }
                         });
 

@@ -140,6 +140,7 @@ public class MessageScreensTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("WhatsApp", rowText(list, 0, R.id.app_name));
         assertEquals("first", rowText(list, 0, R.id.text_content));
+        assertEquals(NoticeDao.getInstance(app).findMessages(new AppStats()).get(0).getTag(), rowText(list, 0, R.id.crete_time));
 
         store("second", 0);
         settle();
@@ -178,10 +179,11 @@ public class MessageScreensTest {
     }
 
     @Test
-    public void tickingAnAppStoresItAsMonitored() {
+    public void tickingAnAppStoresItAsMonitoredAndALaterSearchShowsItTicked() {
         TestApps.install("com.example.chat", "Chat", false);
         AppActivity a = Robolectric.buildActivity(AppActivity.class).setup().get();
-        ((SearchView) a.findViewById(R.id.app_search)).setQuery("Cha", false);
+        SearchView search = a.findViewById(R.id.app_search);
+        search.setQuery("Cha", false);
         ListView list = a.findViewById(R.id.app_list_view);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("com.example.chat", ((AppSelection) list.getAdapter().getItem(0)).getTitle());
@@ -189,12 +191,14 @@ public class MessageScreensTest {
         assertFalse(box.isChecked());
         box.performClick();
         assertTrue(PreferenceUtils.getList(app, "packageNames").contains("com.example.chat"));
+        search.setQuery("Chat", false);
+        assertTrue(((AppSelection) list.getAdapter().getItem(0)).isEnabled());
         box.performClick();
         assertFalse(PreferenceUtils.getList(app, "packageNames").contains("com.example.chat"));
     }
 
     @Test
-    public void eachFilterChoiceChangesTheDetailList() {
+    public void clearedSearchAndEachFilterChoiceChangeTheDetailList() {
         store("n0", 0);
         store("n3", 3);
         store("n20", 20);
@@ -203,19 +207,23 @@ public class MessageScreensTest {
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_view);
         assertEquals(List.of("n60", "n20", "n3", "n0"), texts(list));
+        SearchView search = a.findViewById(R.id.search);
+        search.setQuery("zzz", false);
+        search.setQuery("", false);
+        assertEquals(List.of("n60", "n20", "n3", "n0"), texts(list));
 
-        // Each choice changes the list it follows; the windows themselves are NoticeDaoTest's.
+        // Each choice changes the open list at once, and a later search keeps it; the windows
+        // themselves are NoticeDaoTest's.
         int[] buttons = {R.id.old_first_btn, R.id.custom_btn, R.id.today_btn, R.id.week_btn, R.id.month_btn, R.id.new_first_btn};
         String[] expected = {"[n0, n3, n20, n60]", "[n60, n20, n3, n0]", "[n0]", "[n3, n0]", "[n20, n3, n0]", "[n60, n20, n3, n0]"};
-        SearchView search = a.findViewById(R.id.search);
         for (int i = 0; i < buttons.length; i++) {
             a.findViewById(R.id.filter_button).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(buttons[i]).performClick();
             assertTrue(dialog.findViewById(buttons[i]).isSelected());
+            assertEquals(expected[i], texts(list).toString());
             dialog.findViewById(R.id.close_btn).performClick();
             assertFalse(dialog.isShowing());
-            // The list takes the stored filter at its next load, here a search change.
             search.setQuery(i % 2 == 0 ? "n" : "", false);
             assertEquals(expected[i], texts(list).toString());
         }
