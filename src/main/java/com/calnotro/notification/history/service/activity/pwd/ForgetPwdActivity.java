@@ -176,6 +176,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()){
             case R.id.forget_pwd_btn_back:
                 intent = new Intent(this,SudokuSelfUnlockActivity.class);
+                intent.putExtra("lock_package_name", "com.calnotro.notificationservice");
+                intent.putExtra("lock_from", "lock_from_lock_main_activity");
                 break;
             case R.id.forget_pwd_btn_issue_verification:
                 String securityIssueInput = etSecurityIssue.getText().toString();

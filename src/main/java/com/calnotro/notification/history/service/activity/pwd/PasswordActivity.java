@@ -41,6 +41,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()){
             case R.id.pwd_btn_back:
                 intent = new Intent(this,SudokuSelfUnlockActivity.class);
+                intent.putExtra("lock_package_name", "com.calnotro.notificationservice");
+                intent.putExtra("lock_from", "lock_from_lock_main_activity");
                 break;
             case R.id.encrypted_set:
                 intent = new Intent(this,EncryptedSetActivity.class);

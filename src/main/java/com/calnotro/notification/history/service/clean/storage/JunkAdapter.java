@@ -146,6 +146,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
 
          JunkItem junkItem = item.getJunkItem();
          AppProcessInfo processInfo = item.getProcessInfo();
+        ((CheckBox) holder.findView(R.id.cb_junk)).setOnCheckedChangeListener(null);
         if (junkItem != null) {
             holder.setText2(R.id.tv_title, junkItem.getName());
             holder.setText2(R.id.tv_total_size, SizeFormatter.format(junkItem.getSize()).toString());
@@ -207,6 +208,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
         holder.setText2(R.id.tv_title, group.getTitle());
         holder.setText2(R.id.tv_total_size, group.getTotalSize());
         holder.setImageResource2(R.id.iv_icon, group.getIconResourceId());
+        ((CheckBox) holder.findView(R.id.cb_junk)).setOnCheckedChangeListener(null);
         holder.setChecked2(R.id.cb_junk, group.isChecked());
         holder.setVisible(R.id.pb_junk, group.isProgressVisible());
         // The progress bar and the checkbox are never visible together.

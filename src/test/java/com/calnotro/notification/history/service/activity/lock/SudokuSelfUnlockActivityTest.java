@@ -9,8 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calnotro.notification.history.service.activity.pwd.ForgetPwdActivity;
+import com.calnotro.notification.history.service.activity.pwd.PasswordActivity;
 import com.calnotro.notification.history.service.activity.start.StartActivity;
 import com.calnotro.notification.history.service.util.GesturePasswordStore;
 import com.calnotro.notification.history.service.widget.PatternTouch;
@@ -23,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SudokuSelfUnlockActivityTest {
@@ -90,10 +96,26 @@ public class SudokuSelfUnlockActivityTest {
     }
 
     @Test
-    public void forgotButtonOpensForgetPassword() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void forgotButtonShowsItsWholeLabelAndOpensForgetPassword() {
         open("lock_from_lock_main_activity");
-        activity.findViewById(R.id.btn_forget_pwd).performClick();
+        View forgot = activity.findViewById(R.id.btn_forget_pwd);
+        assertEquals(1, ((TextView) ((ViewGroup) forgot.getParent()).getChildAt(1)).getLineCount());
+        forgot.performClick();
         assertEquals(ForgetPwdActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void backFromPasswordScreensLeadsToMainScreenAfterTheRightPattern() {
+        for (Class<? extends Activity> type : List.of(PasswordActivity.class, ForgetPwdActivity.class)) {
+            Activity from = Robolectric.buildActivity(type).setup().get();
+            from.findViewById(type == PasswordActivity.class ? R.id.pwd_btn_back : R.id.forget_pwd_btn_back).performClick();
+            activity = Robolectric.buildActivity(SudokuSelfUnlockActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            PatternTouch.drag(activity.findViewById(R.id.unlock_lock_view), 0, 1, 2, 5);
+            assertEquals(StartActivity.class.getName(), nextStarted());
+        }
     }
 
     @Test

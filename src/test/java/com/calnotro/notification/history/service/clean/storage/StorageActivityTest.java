@@ -80,6 +80,10 @@ public class StorageActivityTest {
         ((CheckBox) adapter.getChildView(2, 0, true, null, fragment.expandableList).findViewById(R.id.cb_junk)).performClick();
         waitFor(() -> fragment.expandableList.isGroupExpanded(2) && "100 K".equals(headerTotal(fragment)));
         assertFalse(entry(adapter, 2).isChecked());
+        // A recycled row showing the unticked temp file leaves the running app it showed before ticked.
+        View row = adapter.getChildView(0, 0, false, null, fragment.expandableList);
+        adapter.getChildView(4, 0, true, row, fragment.expandableList);
+        assertTrue(entry(adapter, 0).isChecked());
 
         fragment.boomView.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
