@@ -20,6 +20,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,14 @@ public class AppStartTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SudokuLockActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftDuringTheFadeOpensNothing() {
+        // Left before its first frame: under the host a drawn frame ends the fade at once.
+        Robolectric.buildActivity(SplashActivity.class).create().start().resume().pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -27,8 +27,7 @@ public class AppListManager {
     /**
      * Order depends only on the selected and system flags and on whether both apps have
      * ApplicationInfo. Selected apps go ahead of unselected ones, and among unselected apps system
-     * apps go first. Within one group the result is 1 when both have ApplicationInfo, otherwise 0;
-     * names and packages are never compared.
+     * apps go first. Two apps of one group compare equal; names and packages are never compared.
      */
     private Comparator appComparator = new Comparator() {
         @Override
@@ -65,11 +64,7 @@ public class AppListManager {
                 return 1;
 
             } else if (app1.isSelected() && !app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
-                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
-                    return 1;
-                }else {
-                    return 0;
-                }
+                return 0;
             } else if (app1.isSelected() && app1.isSystemApp() &&app2.isSelected() && !app2.isSystemApp()) {
                 if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
                     return 1;
@@ -87,17 +82,9 @@ public class AppListManager {
                 return 1;
 
             } else if (!app1.isSelected() && !app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
-                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
-                    return 1;
-                }else {
-                    return 0;
-                }
+                return 0;
             } else if (app1.isSelected() && app1.isSystemApp() && app2.isSelected() &&  app2.isSystemApp()) {
-                if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
-                    return 1;
-                }else {
-                    return 0;
-                }
+                return 0;
             } else if (!app1.isSelected() && !app1.isSystemApp() && app2.isSelected() &&  app2.isSystemApp()) {
 
                 return 1;

@@ -97,6 +97,16 @@ public class SudokuLockActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** Keeps the chosen pattern and the stage that initData restores. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("uiStage", uiStage.ordinal());
+        if (chosenPattern != null) {
+            outState.putString("chosenPattern", GesturePasswordStore.patternToString(chosenPattern));
+        }
+    }
+
     @Override
     public void onClick(View v) {
     }

@@ -38,7 +38,7 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
     private AppListManager appLockManager;
 
     /**
-     * Main-looper handler, used only to show the toast.
+     * Main-looper handler for the toast and the delayed fingerprint check.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     Button fingerprintButton;
@@ -75,6 +75,16 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
         }
     };
 
+    private Runnable checkFingerprintRunnable = new Runnable() {
+        @Override
+        public void run() {
+            checkFingerprint();
+        }
+    };
+
+    /** Set once the settings screen was opened for enrolment, so a later check does not open it again. */
+    private boolean enrollSettingsOpened;
+
     private void startFingerprint() {
         fingerprintHelper = new FingerprintHelper(this);
         fingerprintHelper.setCallback(fingerprintCallback);
@@ -82,16 +92,13 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
     }
 
     /**
-     * Success always opens StartActivity, whatever lockFrom asks for, unlike the pattern path.
+     * Success does what the right pattern does for lockFrom.
      */
     private FingerprintHelper.FingerprintCallback fingerprintCallback = new FingerprintHelper.FingerprintCallback() {
         @Override
         public void onAuthenticated() {
             fingerprintButton.setBackgroundResource(R.drawable.fingerprint_android_open);
-            Intent intent = new Intent(SudokuSelfUnlockActivity.this, StartActivity.class);
-            startActivity(intent);
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            finish();
+            finishUnlock();
         }
 
         @Override
@@ -119,29 +126,7 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
             public void onPatternComplete(List<SudokuPatternView.Cell> currentPattern) {
                 if (lockStorage.verifyPattern(currentPattern)) {
                     patternView.setDisplayMode(SudokuPatternView.DisplayMode.Correct);
-                    // Each known lockFrom finishes this screen after its action; an unknown value
-                    // returns early and leaves it open in the Correct display.
-                    if (lockFrom.equals("lock_from_lock_main_activity")) {
-                        Intent intent = new Intent(SudokuSelfUnlockActivity.this, StartActivity.class);
-                        startActivity(intent);
-                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                    } else if (lockFrom.equals("lock_from_finish")) {
-                        // "lock_from_finish" only unlocks the package and opens no new screen.
-                        appLockManager.unlockPackage(lockPackageName);
-                    } else if (lockFrom.equals("lock_from_setting")) {
-                        startActivity(new Intent(SudokuSelfUnlockActivity.this, SettingLockActivity.class));
-                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                    } else if (lockFrom.equals("lock_from_unlock")) {
-                        // Sets the unlock flag before unlocking, then broadcasts
-                        // "finish_unlock_this_app" to any receivers.
-                        appLockManager.setUnLockFlag(lockPackageName, true);
-                        appLockManager.unlockPackage(lockPackageName);
-
-                        sendBroadcast(new Intent("finish_unlock_this_app"));
-                    } else {
-                        return;
-                    }
-                    finish();
+                    finishUnlock();
                 } else {
                     patternView.setDisplayMode(SudokuPatternView.DisplayMode.Wrong);
 
@@ -188,14 +173,19 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
             // Runs on every resume, each time creating a new FingerprintHelper; the check follows
             // 5000 ms later.
             startFingerprint();
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkFingerprint();
-                }
-            }, 5000);
+            handler.postDelayed(checkFingerprintRunnable, 5000);
         } else {
             fingerprintButton.setVisibility(View.GONE);
+        }
+    }
+
+    /** The check and the listening stop while paused; onResume starts both again. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(checkFingerprintRunnable);
+        if (fingerprintHelper != null) {
+            fingerprintHelper.stopListening();
         }
     }
 
@@ -227,11 +217,43 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Each known lockFrom finishes this screen after its action; an unknown value returns early
+     * and leaves it open.
+     */
+    private void finishUnlock() {
+        if (lockFrom.equals("lock_from_lock_main_activity")) {
+            Intent intent = new Intent(SudokuSelfUnlockActivity.this, StartActivity.class);
+            startActivity(intent);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        } else if (lockFrom.equals("lock_from_finish")) {
+            // "lock_from_finish" only unlocks the package and opens no new screen.
+            appLockManager.unlockPackage(lockPackageName);
+        } else if (lockFrom.equals("lock_from_setting")) {
+            startActivity(new Intent(SudokuSelfUnlockActivity.this, SettingLockActivity.class));
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        } else if (lockFrom.equals("lock_from_unlock")) {
+            // Sets the unlock flag before unlocking, then broadcasts
+            // "finish_unlock_this_app" to any receivers.
+            appLockManager.setUnLockFlag(lockPackageName, true);
+            appLockManager.unlockPackage(lockPackageName);
+
+            sendBroadcast(new Intent("finish_unlock_this_app"));
+        } else {
+            return;
+        }
+        finish();
+    }
+
     private void checkFingerprint() {
         if (fingerprintHelper.isHardwareDetected()) {
             if (!fingerprintHelper.hasEnrolledFingerprints()) {
-                // Hardware present but no fingerprint enrolled sends the user to system settings.
-                SettingsLauncher.openSystemSettings(this);
+                // Hardware present but no fingerprint enrolled sends the user to system settings,
+                // once.
+                if (!enrollSettingsOpened) {
+                    enrollSettingsOpened = true;
+                    SettingsLauncher.openSystemSettings(this);
+                }
             } else {
                 if (!fingerprintHelper.isListening()) {
                     fingerprintHelper.startListening();

@@ -42,6 +42,15 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
+    private Runnable checkFingerprintTask=new Runnable(){
+
+        public void run() {
+            checkFingerprint();
+        }
+    };
+    /** Set once the settings screen was opened for enrolment, so a later check does not open it again. */
+    private boolean enrollSettingsOpened;
+
     private void showToast(int resid){
 
         if(toast ==null){
@@ -69,7 +78,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private void checkFingerprint() {
         if (fingerprintHelper.isHardwareDetected()) {
             if (!fingerprintHelper.hasEnrolledFingerprints()) {
-                SettingsLauncher.openSystemSettings(this);
+                if (!enrollSettingsOpened) {
+                    enrollSettingsOpened = true;
+                    SettingsLauncher.openSystemSettings(this);
+                }
                 return;
             }
             if (!fingerprintHelper.isListening()) {
@@ -184,11 +196,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 String securityAnswerInput = etSecurityAnswer.getText().toString();
                 String securityIssueStored = SettingsStore.getInstance().getStringOrEmpty("pwd_forget_security_issue");
                 String securityAnswerStored = SettingsStore.getInstance().getStringOrEmpty("pwd_forget_security_answer");
-                if(!securityIssueInput.equals(securityIssueStored)){
+                // Nothing stored gives no proof, so an empty question or answer never matches.
+                if(securityIssueStored.isEmpty() || !securityIssueInput.equals(securityIssueStored)){
                     ToastUtils.showToast(getString(R.string.security_issue_no));
                     return;
                 }
-                if(!securityAnswerInput.equals(securityAnswerStored)){
+                if(securityAnswerStored.isEmpty() || !securityAnswerInput.equals(securityAnswerStored)){
                     ToastUtils.showToast(getString(R.string.security_answer_no));
                     return;
                 }
@@ -197,7 +210,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             case R.id.forget_pwd_btn_email_verification:
                 String emailInput = etEmail.getText().toString();
                 String emailStored = SettingsStore.getInstance().getStringOrEmpty("pwd_forget_security_email");
-                if(!emailInput.equals(emailStored)){
+                if(emailStored.isEmpty() || !emailInput.equals(emailStored)){
                     ToastUtils.showToast(getString(R.string.security_email_no));
                     return;
                 }
@@ -217,15 +230,20 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         if(isFinger){
             fingerLayout.setVisibility(View.VISIBLE);
             startFingerprint();
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkFingerprint();
-                }
-            },5000);
+            handler.postDelayed(checkFingerprintTask,5000);
         }
         else {
             fingerLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** The check and the listening stop while paused; onResume starts both again. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(checkFingerprintTask);
+        if (fingerprintHelper != null) {
+            fingerprintHelper.stopListening();
         }
     }
     @Override

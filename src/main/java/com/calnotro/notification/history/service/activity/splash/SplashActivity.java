@@ -44,7 +44,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving during the fade cancels it without the end listener, so no next screen opens.
         if (alpha != null) {
+            alpha.removeAllListeners();
+            alpha.cancel();
             alpha = null;
         }
     }

@@ -185,11 +185,10 @@ public class StartActivity extends AppCompatActivity {
                             case 1: {
                                 // From API 21 the storage screen needs usage access. Without it
                                 // the settings screen opens under request 206, and
-                                // onActivityResult opens StorageActivity only on RESULT_OK.
+                                // onActivityResult opens StorageActivity once access is granted.
                                 if (android.os.Build.VERSION.SDK_INT >= 21) {
                                     if (!hasUsageStatsPermission()) {
                                         Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         try {
                                             startActivityForResult(intent, 206);
                                         } catch (ActivityNotFoundException e) {
@@ -583,7 +582,8 @@ public class StartActivity extends AppCompatActivity {
         // when we come back, check if we have permission to see usage - if yes, toggle the lock
         if (requestCode == 201) {
             // Request 201 returns from the usage-access screen. From Q, overlay permission is also
-            // needed before toggling. Without access, the same screen opens again under 201.
+            // needed before toggling. Without access, the usage-access dialog asks again and can be
+            // left.
             if (DisplayUtils.hasUsageStatsPermission(this)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // check drawOver permission
@@ -598,11 +598,7 @@ public class StartActivity extends AppCompatActivity {
                 }
 
             } else {
-                Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    intent.setData(Uri.parse("package:com.calnotro.notificationservice"));
-                }
-                startActivityForResult(intent, 201);
+                checkUsageAccess();
             }
         }
 
@@ -647,7 +643,7 @@ public class StartActivity extends AppCompatActivity {
 
         // Request 206 follows the usage-access screen opened from the header's "clean" entry.
         if (requestCode == 206) {
-            if (resultCode == RESULT_OK) {
+            if (hasUsageStatsPermission()) {
                 Intent i = new Intent(context, StorageActivity.class);
                 startActivity(i);
             }

@@ -67,6 +67,16 @@ public class FingerprintHelper {
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, authenticationCallback, handler);
     }
 
+    /** Cancels a running authentication and reports nothing more, the cancel itself included. */
+    public void stopListening() {
+        callback = null;
+        handler.removeCallbacks(resetRunnable);
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+    }
+
     private final Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {

@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnotro.notification.history.service.activity.pwd.ForgetPwdActivity;
 import com.calnotro.notification.history.service.activity.pwd.PasswordActivity;
+import com.calnotro.notification.history.service.activity.setting.SettingLockActivity;
 import com.calnotro.notification.history.service.activity.start.StartActivity;
 import com.calnotro.notification.history.service.util.GesturePasswordStore;
 import com.calnotro.notification.history.service.widget.PatternTouch;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -118,19 +121,51 @@ public class SudokuSelfUnlockActivityTest {
         }
     }
 
-    @Test
-    public void fingerprintSuccessOpensMainScreen() {
+    private static ShadowFingerprintManager fingerprint(int enrolled) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager fingerprint = Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         fingerprint.setIsHardwareDetected(true);
-        fingerprint.setDefaultFingerprints(1);
-        open("lock_from_lock_main_activity");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        fingerprint.setDefaultFingerprints(enrolled);
+        return fingerprint;
+    }
 
-        fingerprint.authenticationSucceeds();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(StartActivity.class.getName(), nextStarted());
-        assertTrue(activity.isFinishing());
+    @Test
+    public void fingerprintSuccessDoesWhatTheRightPatternDoes() {
+        ShadowFingerprintManager fingerprint = fingerprint(1);
+        String[][] routes = {{"lock_from_lock_main_activity", StartActivity.class.getName()},
+                {"lock_from_setting", SettingLockActivity.class.getName()}};
+        for (String[] route : routes) {
+            open(route[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            fingerprint.authenticationSucceeds();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(route[1], nextStarted());
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void pauseStopsTheFingerprintAndMissingEnrolmentOpensSettingsOnce() {
+        ShadowFingerprintManager fingerprint = fingerprint(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SudokuSelfUnlockActivity.class)
+                .putExtra("lock_from", "lock_from_lock_main_activity");
+        ActivityController<SudokuSelfUnlockActivity> controller =
+                Robolectric.buildActivity(SudokuSelfUnlockActivity.class, intent).setup().pause();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertThrows(IllegalStateException.class, fingerprint::authenticationSucceeds);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.pause();
+        assertThrows(IllegalStateException.class, fingerprint::authenticationSucceeds);
+
+        fingerprint.setDefaultFingerprints(0);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

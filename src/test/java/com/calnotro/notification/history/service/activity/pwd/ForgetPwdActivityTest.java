@@ -82,6 +82,18 @@ public class ForgetPwdActivityTest {
     }
 
     @Test
+    public void emptyAnswersAreRefusedWhenNothingWasStored() {
+        for (String key : new String[]{"pwd_forget_security_issue", "pwd_forget_security_answer", "pwd_forget_security_email"}) {
+            SettingsStore.getInstance().putString(key, "");
+        }
+        activity.findViewById(R.id.forget_pwd_btn_issue_verification).performClick();
+        assertEquals(activity.getString(R.string.security_issue_no), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.forget_pwd_btn_email_verification).performClick();
+        assertEquals(activity.getString(R.string.security_email_no), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void fingerprintSuccessOpensPatternCreation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager fingerprint = Shadow.extract(

@@ -161,6 +161,12 @@ public class StartActivityTest {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, asked.intent.getAction());
         assertEquals(201, asked.requestCode);
         assertEquals(ALL, titles());
+        // Back without access asks again through the dialog, which can be left.
+        shadowOf(activity).receiveResult(asked.intent, 0, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        clickInDialog(R.id.btn_permission);
+        asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(201, asked.requestCode);
 
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), pkg, AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(false);
