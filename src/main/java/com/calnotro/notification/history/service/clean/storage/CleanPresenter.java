@@ -189,7 +189,8 @@ public class CleanPresenter {
                 if (!entry.isChecked()) {
                     continue;
                 }
-                if (entry.getJunkItem() != null) {
+                // An app's cache entry has no path of its own to delete.
+                if (entry.getJunkItem() != null && entry.getJunkItem().getPath() != null) {
                     view.showCleaningItem(entry.getJunkItem());
                     paths.add(entry.getJunkItem().getPath());
                 } else if (entry.getProcessInfo() != null) {

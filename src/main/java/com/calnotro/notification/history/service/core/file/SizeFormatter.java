@@ -65,13 +65,13 @@ public class SizeFormatter {
             mSize = mSize / 1024;
         }
 
-        // B and KB are truncated to whole numbers, so 1500 bytes gives "1 K". MB keeps one decimal
-        // and GB keeps two: 5,000,000 bytes gives "4.8 M". A null locale uses the default locale,
-        // which sets the decimal separator.
+        // B and KB are rounded to whole numbers, so 1500 bytes gives "1 K" and 950 bytes too. MB
+        // keeps one decimal and GB keeps two: 5,000,000 bytes gives "4.8 M". A null locale uses the
+        // default locale, which sets the decimal separator.
         switch (unit) {
             case B:
             case KB:
-                value = String.valueOf((int) mSize);
+                value = String.valueOf(Math.round(mSize));
                 break;
             case MB:
                 if (locale == null) {

@@ -36,7 +36,7 @@ public class CleanManager {
     private ArrayList<AppProcessInfo> runningProcesses;
 
     /**
-     * Completion flags that notifyIfReady checks. Only appScanDone is reset by startScan.
+     * Completion flags that notifyIfReady checks. startScan resets all three.
      */
     private boolean fileScanDone;
     private boolean processScanDone;
@@ -50,7 +50,7 @@ public class CleanManager {
         thirdItems = new ArrayList<>();
         secondItems = new ArrayList<>();
         fourthItems = new ArrayList<>();
-        new ArrayList<>();
+        processItems = new ArrayList<>();
         runningProcesses = new ArrayList<>();
         cleanResult = new JunkCategories();
     }
@@ -123,19 +123,20 @@ public class CleanManager {
         if (callback != null) {
             callback.onScanFinished();
         }
+        // A new scan waits for fresh results, not those of the last one.
+        fileScanDone = false;
+        processScanDone = false;
 
         fileScanTask = new StorageScanTask(new ScanListener() {
             @Override
             public void onScanStart() {
-                cancelTasks();
-                fileScanDone = true;
-                notifyIfReady();
+                fileScanDone = false;
             }
 
             @Override
             public void onItemFound(JunkItem item) {
                 if (callback != null) {
-                    callback.onItemRemoved(item);
+                    callback.onItemFound(item);
                 }
             }
 
@@ -143,9 +144,12 @@ public class CleanManager {
             public void onScanCancel() {
             }
 
+            /** A scan that timed out stops the tasks, and the result is built with what there is. */
             @Override
             public void onScanError() {
-                fileScanDone = false;
+                cancelTasks();
+                fileScanDone = true;
+                notifyIfReady();
             }
 
             @Override
@@ -171,9 +175,7 @@ public class CleanManager {
         processScanTask = new AppCacheScanTask(new CleanListener() {
             @Override
             public void onCleanStart() {
-                cancelTasks();
-                processScanDone = true;
-                notifyIfReady();
+                processScanDone = false;
             }
 
             @Override
@@ -189,7 +191,9 @@ public class CleanManager {
 
             @Override
             public void onCleanError() {
-                processScanDone = false;
+                cancelTasks();
+                processScanDone = true;
+                notifyIfReady();
             }
 
             @Override
@@ -221,10 +225,11 @@ public class CleanManager {
     }
 
     /**
-     * Several listeners call this, so it can fire more than once per scan. Each firing rebuilds
-     * every group into the same cleanResult object.
+     * Several listeners call this, from the main and worker threads, so it can fire more than
+     * once per scan. Each firing rebuilds every group into the same cleanResult object, one at a
+     * time.
      */
-    private void notifyIfReady() {
+    private synchronized void notifyIfReady() {
         if (fileScanDone && processScanDone && appScanDone) {
             // Build zeroItems: all running apps as JunkEntry, initially checked=true
             ArrayList<JunkEntry> zeroItems = new ArrayList<>();
@@ -237,13 +242,18 @@ public class CleanManager {
             // Build cleanResult
             cleanResult.setZeroGroup(zeroItems);
             // The number passed is the group type stored in each flattened entry.
-            cleanResult.setFirstGroup(flattenItems(firstItems, 1));
+            // The app cache scan's group joins the cache files.
+            ArrayList<JunkEntry> cacheEntries = flattenItems(firstItems, 1);
+            cacheEntries.addAll(flattenItems(processItems, 1));
+            cleanResult.setFirstGroup(cacheEntries);
             cleanResult.setThirdGroup(flattenItems(thirdItems, 3));
             cleanResult.setSecondGroup(flattenItems(secondItems, 2));
             cleanResult.setFourthGroup(flattenItems(fourthItems, 4));
 
             // Notify callback
-            callback.onResultReady(cleanResult);
+            if (callback != null) {
+                callback.onResultReady(cleanResult);
+            }
         }
     }
 

@@ -65,10 +65,19 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        listener.onCleanError();
+        listener.onCleanStart();
 
         if (isCancelled()) {
             listener.onCleanCancel();
+            return null;
+        }
+
+        // Without usage access no package can be queried there: the settings screen opens once
+        // and the scan ends with no app cache.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !hasUsageAccess(AppLockApplication.getContext())) {
+            openUsageAccessSettings(AppLockApplication.getContext());
+            scanning = false;
+            listener.onCleanFinished(new ArrayList<JunkItem>());
             return null;
         }
 
@@ -132,7 +141,7 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
             openUsageAccessSettings(context);
         } else {
             // Each package is queried on its own thread, and all of them update processedCount,
-            // totalCacheSize and cacheEntries.
+            // totalCacheSize and cacheEntries, under this task's lock.
             new Thread(() -> {
                 StorageStatsManager statsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
                 StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
@@ -160,38 +169,42 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
 
                         // Zero-size entries still reach onItemCleaned but are kept out of the
                         // group and the total.
-                        if (entry.getSize() > 0) {
-                            cacheEntries.add(entry);
-                            totalCacheSize += entry.getSize();
+                        synchronized (AppCacheScanTask.this) {
+                            if (entry.getSize() > 0) {
+                                cacheEntries.add(entry);
+                                totalCacheSize += entry.getSize();
+                            }
                         }
                         listener.onItemCleaned(entry);
-
-                        processedCount++;
-                        // The group is built only when the counter equals the number of installed
-                        // packages.
-                        if (processedCount == totalCount) {
-                            JunkItem group = new JunkItem();
-                            group.setName(AppLockApplication.getContext().getString(R.string.system_cache));
-                            group.setSize(totalCacheSize);
-                            group.setChildren(cacheEntries);
-                            group.setVisible(true);
-                            group.setExpanded(false);
-                            group.setChecked(false);
-
-                            // Sorting and then reversing puts entries in descending natural order.
-                            Collections.sort(cacheEntries);
-                            Collections.reverse(cacheEntries);
-
-                            ArrayList<JunkItem> groups = new ArrayList<JunkItem>();
-                            groups.add(group);
-
-                            listener.onCleanFinished(groups);
-                        }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+
+                // Each package counts once, after all volumes, also when its stats failed. The
+                // group is built only when the counter equals the number of installed packages.
+                synchronized (AppCacheScanTask.this) {
+                    processedCount++;
+                    if (processedCount == totalCount) {
+                        JunkItem group = new JunkItem();
+                        group.setName(AppLockApplication.getContext().getString(R.string.system_cache));
+                        group.setSize(totalCacheSize);
+                        group.setChildren(cacheEntries);
+                        group.setVisible(true);
+                        group.setExpanded(false);
+                        group.setChecked(false);
+
+                        // Sorting and then reversing puts entries in descending natural order.
+                        Collections.sort(cacheEntries);
+                        Collections.reverse(cacheEntries);
+
+                        ArrayList<JunkItem> groups = new ArrayList<JunkItem>();
+                        groups.add(group);
+
+                        listener.onCleanFinished(groups);
+                    }
                 }
             }).start();
         }
@@ -229,40 +242,42 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
     class PackageSizeObserver extends IPackageStatsObserver.Stub {
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
-            // The count rises before the success check, so failed or empty results still move
-            // toward totalCount.
-            processedCount++;
+            synchronized (AppCacheScanTask.this) {
+                // The count rises before the success check, so failed or empty results still move
+                // toward totalCount.
+                processedCount++;
 
-            if (succeeded && pStats != null) {
-                JunkItem entry = new JunkItem();
-                entry.setPackageName(pStats.packageName);
-                entry.setName(pStats.packageName);
-                // The reported size is internal cache plus external cache.
-                entry.setSize(pStats.cacheSize + pStats.externalCacheSize);
+                if (succeeded && pStats != null) {
+                    JunkItem entry = new JunkItem();
+                    entry.setPackageName(pStats.packageName);
+                    entry.setName(pStats.packageName);
+                    // The reported size is internal cache plus external cache.
+                    entry.setSize(pStats.cacheSize + pStats.externalCacheSize);
 
-                if (entry.getSize() > 0) {
-                    cacheEntries.add(entry);
-                    totalCacheSize += entry.getSize();
+                    if (entry.getSize() > 0) {
+                        cacheEntries.add(entry);
+                        totalCacheSize += entry.getSize();
+                    }
+                    listener.onItemCleaned(entry);
                 }
-                listener.onItemCleaned(entry);
-            }
 
-            if (processedCount == totalCount) {
-                JunkItem group = new JunkItem();
-                group.setName(AppLockApplication.getContext().getString(R.string.system_cache));
-                group.setSize(totalCacheSize);
-                group.setChildren(cacheEntries);
-                group.setVisible(true);
-                group.setExpanded(false);
-                group.setChecked(false);
+                if (processedCount == totalCount) {
+                    JunkItem group = new JunkItem();
+                    group.setName(AppLockApplication.getContext().getString(R.string.system_cache));
+                    group.setSize(totalCacheSize);
+                    group.setChildren(cacheEntries);
+                    group.setVisible(true);
+                    group.setExpanded(false);
+                    group.setChecked(false);
 
-                Collections.sort(cacheEntries);
-                Collections.reverse(cacheEntries);
+                    Collections.sort(cacheEntries);
+                    Collections.reverse(cacheEntries);
 
-                ArrayList<JunkItem> groups = new ArrayList<JunkItem>();
-                groups.add(group);
+                    ArrayList<JunkItem> groups = new ArrayList<JunkItem>();
+                    groups.add(group);
 
-                listener.onCleanFinished(groups);
+                    listener.onCleanFinished(groups);
+                }
             }
         }
     }
@@ -270,12 +285,12 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Notifies the listener once the timer fires while the scan is still running.
-        Observable.timer(30000, TimeUnit.SECONDS)
+        // A scan still running after 30 seconds is reported to the listener as an error.
+        Observable.timer(30000, TimeUnit.MILLISECONDS)
                 .subscribe(aLong -> {
                     // Once scanning is false the timer callback does nothing.
                     if (scanning) {
-                        listener.onCleanStart();
+                        listener.onCleanError();
                     }
                 });
 

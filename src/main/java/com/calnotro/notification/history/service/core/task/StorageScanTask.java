@@ -148,7 +148,7 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        listener.onScanError();
+        listener.onScanStart();
 
         if (isCancelled()) {
             listener.onScanCancel();
@@ -201,15 +201,15 @@ public class StorageScanTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        // Notifies the listener once the timer fires while the scan is still running.
-        Observable.timer(30000, TimeUnit.SECONDS)
-                .subscribe(aLong -> {if (running) {listener.onScanStart();}});
+        // A scan still running after 30 seconds is reported to the listener as an error.
+        Observable.timer(30000, TimeUnit.MILLISECONDS)
+                .subscribe(aLong -> {if (running) {listener.onScanError();}});
     }
 
     @Override
     protected void onPostExecute(Void aVoid) {
         listener.onScanFinished(cacheGroups, residueGroups, logGroups, tempGroups);
-        // Cleared after the finish callback, so a timer firing later does not call onScanStart.
+        // Cleared after the finish callback, so a timer firing later does not call onScanError.
         running = false;
         super.onPostExecute(aVoid);
     }

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.calnotro.notification.history.service.clean.widget.ConfirmDialog;
 import com.calnotro.notification.history.service.core.manager.ProcessHost;
 import com.calnotro.notification.history.service.core.model.JunkEntry;
 import com.calnotro.notification.history.service.core.model.JunkGroup;
+import com.calnotro.notification.history.service.data.TestApps;
 import com.calnotro.notificationservice.R;
 
 import org.junit.Test;
@@ -51,10 +53,12 @@ public class StorageActivityTest {
     public void scanShowsTheGroupsAndCleanDeletesTheTickedFilesAndStopsTheApp() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         File cache = write(new File(root, "game/cache/img.dat"), 600);
-        File log = write(new File(root, "crash.log"), 800);
+        File log = write(new File(root, "crash.log"), 1500);
         File temp = write(new File(root, "upload.tmp"), 300);
         ProcessHost.setProcesses(ProcessHost.run("com.example.game", 100, 10042, false));
         grantUsageAccessAndStorage();
+        // An app whose stats can't be read still counts, so the scan ends.
+        TestApps.install("com.example.nostats", "No stats", false);
 
         StorageActivity activity = Robolectric.buildActivity(StorageActivity.class).setup().get();
         StorageFragment fragment = (StorageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -62,23 +66,30 @@ public class StorageActivityTest {
 
         JunkAdapter adapter = (JunkAdapter) fragment.expandableList.getExpandableListAdapter();
         String[] titles = {"Running apps", "Cache files", "Log files", "Residual files", "Temp files"};
-        String[] sizes = {"100 K", "600 B", "800 B", "0 B", "300 B"};
+        String[] sizes = {"100 K", "600 B", "1 K", "0 B", "300 B"};
         for (int i = 0; i < 5; i++) {
             assertEquals(titles[i], adapter.getGroupItem(i).getTitle());
             assertEquals(sizes[i], adapter.getGroupItem(i).getTotalSize());
             assertFalse(adapter.getGroupItem(i).isProgressVisible());
         }
         assertEquals("com.example.game", entry(adapter, 0).getProcessInfo().getProcessName());
-        assertEquals(cache.getAbsolutePath(), entry(adapter, 1).getJunkItem().getPath());
+        // The app cache scan's entries, 100 B for each app with stats, join the cache files unticked.
+        JunkGroup cacheGroup = adapter.getGroupItem(1);
+        assertEquals(cache.getAbsolutePath(), cacheGroup.getItem(0).getJunkItem().getPath());
+        assertEquals(3, cacheGroup.getItems().size());
+        for (int i = 1; i < 3; i++) {
+            assertEquals(100, cacheGroup.getItem(i).getJunkItem().getSize());
+            assertFalse(cacheGroup.getItem(i).isChecked());
+        }
         assertEquals(log.getAbsolutePath(), entry(adapter, 2).getJunkItem().getPath());
         assertNull(adapter.getGroupItem(3).getItems());
         assertFalse(entry(adapter, 4).isChecked());
-        assertEquals("101 K", headerTotal(fragment));
+        assertEquals("102 K", headerTotal(fragment));
 
         // A click on a group row expands it; unticking the log leaves it out of the selection.
         adapter.getGroupView(2, false, null, fragment.expandableList).performClick();
         ((CheckBox) adapter.getChildView(2, 0, true, null, fragment.expandableList).findViewById(R.id.cb_junk)).performClick();
-        waitFor(() -> fragment.expandableList.isGroupExpanded(2) && "100 K".equals(headerTotal(fragment)));
+        waitFor(() -> fragment.expandableList.isGroupExpanded(2) && "101 K".equals(headerTotal(fragment)));
         assertFalse(entry(adapter, 2).isChecked());
         // A recycled row showing the unticked temp file leaves the running app it showed before ticked.
         View row = adapter.getChildView(0, 0, false, null, fragment.expandableList);
@@ -93,6 +104,17 @@ public class StorageActivityTest {
         assertTrue(temp.exists());
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+    }
+
+    @Test
+    public void withoutUsageAccessTheScanEndsAndAsksForItOnce() throws Exception {
+        TestApps.install("com.example.one", "One", false);
+        TestApps.install("com.example.two", "Two", false);
+        StorageActivity activity = Robolectric.buildActivity(StorageActivity.class).setup().get();
+        StorageFragment fragment = (StorageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> fragment.boomView.getVisibility() == View.VISIBLE);
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static String headerTotal(StorageFragment fragment) {
