@@ -87,6 +87,7 @@ public class NoticeDao {
                 list.add(qr);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -128,6 +129,7 @@ public class NoticeDao {
                 list.add(appStats);
             }while (rawQuery.moveToNext());
         }
+        rawQuery.close();
         return list;
     }
 
@@ -170,6 +172,7 @@ public class NoticeDao {
                 list.add(appStats);
             }while (rawQuery.moveToNext());
         }
+        rawQuery.close();
         return list;
     }
 
@@ -207,6 +210,7 @@ public class NoticeDao {
                 list.add(appStats);
             }while (rawQuery.moveToNext());
         }
+        rawQuery.close();
         return list;
     }
 
@@ -248,6 +252,7 @@ public class NoticeDao {
                 list.add(appStats);
             }while (rawQuery.moveToNext());
         }
+        rawQuery.close();
         return list;
     }
 
@@ -288,6 +293,7 @@ public class NoticeDao {
                 list.add(appStats);
             }while (rawQuery.moveToNext());
         }
+        rawQuery.close();
         return list;
     }
 
@@ -328,6 +334,7 @@ public class NoticeDao {
                 list.add(appStats);
             }while (rawQuery.moveToNext());
         }
+        rawQuery.close();
         return list;
     }
 

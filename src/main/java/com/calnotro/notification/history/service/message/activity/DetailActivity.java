@@ -107,7 +107,10 @@ public class DetailActivity extends AppCompatActivity {
                     selectedMenuId = R.id.app_info_button;
                     PackageManager packageManager = getPackageManager();
                     Intent intent = packageManager.getLaunchIntentForPackage(selectedItem.getKeyword());
-                    startActivity(intent);
+                    // A package without a launcher activity has nothing to open.
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 }
                 return true;
             }

@@ -44,6 +44,7 @@ import static android.os.Looper.getMainLooper;
 import static com.calnotro.notification.history.service.message.service.NotificationMonitorTest.posted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,10 @@ public class MessageScreensTest {
         tapRowMenu(list, 1, 2);
         Intent launch = shadowOf(a).getNextStartedActivity();
         assertEquals(PKG, launch.getComponent().getPackageName());
+        // An app with no launcher activity has nothing to open and the list stays.
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(PKG, PKG + ".Main"));
+        tapRowMenu(list, 1, 2);
+        assertNull(shadowOf(a).getNextStartedActivity());
         tapRowMenu(list, 1, 1);
         assertEquals(0, list.getAdapter().getCount());
 
