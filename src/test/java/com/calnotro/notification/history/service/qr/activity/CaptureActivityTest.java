@@ -2,9 +2,12 @@ package com.calnotro.notification.history.service.qr.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +33,7 @@ import java.util.Arrays;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +49,7 @@ public class CaptureActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannedCodeIsStoredAndShown() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().visible().get();
         shadowOf(getMainLooper()).idle();
@@ -54,6 +60,11 @@ public class CaptureActivityTest {
 
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup().get();
         Camera camera = startSurface(capture);
+        // The overlay masks the screen around the frame.
+        View scanner = capture.findViewById(R.id.scanner_view);
+        Bitmap shot = Bitmap.createBitmap(scanner.getWidth(), scanner.getHeight(), Bitmap.Config.ARGB_8888);
+        scanner.draw(new Canvas(shot));
+        assertNotEquals(0, shot.getPixel(1, 1));
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         shadowOf(camera).invokePreviewCallback(frame);
