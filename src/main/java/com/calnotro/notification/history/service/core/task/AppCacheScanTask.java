@@ -135,78 +135,83 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
 
     @TargetApi(Build.VERSION_CODES.O)
     public void queryStorageStats(Context context, String packageName) {
-        // Without usage access the settings screen is opened and nothing is counted for this
-        // package.
-        if (!hasUsageAccess(context)) {
-            openUsageAccessSettings(context);
-        } else {
-            // Each package is queried on its own thread, and all of them update processedCount,
-            // totalCacheSize and cacheEntries, under this task's lock.
-            new Thread(() -> {
-                StorageStatsManager statsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
-                StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-                List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
-                UserHandle user = Process.myUserHandle();
+        // doInBackground has checked usage access. Each package is queried on its own thread.
+        new Thread(() -> {
+            StorageStatsManager statsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
+            StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
+            UserHandle user = Process.myUserHandle();
 
-                try {
-                    for (StorageVolume volume : storageVolumes) {
-                        String uuidStr = volume.getUuid();
-                        // A volume without a UUID is primary storage, which StorageStatsManager
-                        // addresses as UUID_DEFAULT.
-                        UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
-                        Log.d("AppLog", "storage:" + uuid + " : " + volume.getDescription(context) + " : " + volume.getState());
-                        Log.d("AppLog", "getFreeBytes:" + Formatter.formatShortFileSize(context, statsManager.getFreeBytes(uuid)));
-                        Log.d("AppLog", "getTotalBytes:" + Formatter.formatShortFileSize(context, statsManager.getTotalBytes(uuid)));
+            try {
+                for (StorageVolume volume : storageVolumes) {
+                    String uuidStr = volume.getUuid();
+                    // A volume without a UUID is primary storage, which StorageStatsManager
+                    // addresses as UUID_DEFAULT.
+                    UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
+                    Log.d("AppLog", "storage:" + uuid + " : " + volume.getDescription(context) + " : " + volume.getState());
+                    Log.d("AppLog", "getFreeBytes:" + Formatter.formatShortFileSize(context, statsManager.getFreeBytes(uuid)));
+                    Log.d("AppLog", "getTotalBytes:" + Formatter.formatShortFileSize(context, statsManager.getTotalBytes(uuid)));
 
-                        StorageStats storageStats = statsManager.queryStatsForPackage(uuid, packageName, user);
-                        Log.d("AppLog", "storage stats for app of package name:" + packageName + " : ");
-                        Log.d("AppLog", "getAppBytes:" + Formatter.formatShortFileSize(context, storageStats.getAppBytes()) + " getCacheBytes:" + Formatter.formatShortFileSize(context, storageStats.getCacheBytes()) + " getDataBytes:" + Formatter.formatShortFileSize(context, storageStats.getDataBytes()));
+                    StorageStats storageStats = statsManager.queryStatsForPackage(uuid, packageName, user);
+                    Log.d("AppLog", "storage stats for app of package name:" + packageName + " : ");
+                    Log.d("AppLog", "getAppBytes:" + Formatter.formatShortFileSize(context, storageStats.getAppBytes()) + " getCacheBytes:" + Formatter.formatShortFileSize(context, storageStats.getCacheBytes()) + " getDataBytes:" + Formatter.formatShortFileSize(context, storageStats.getDataBytes()));
 
-                        JunkItem entry = new JunkItem();
-                        entry.setPackageName(packageName);
-                        entry.setName(packageName);
-                        entry.setSize(storageStats.getCacheBytes());
+                    JunkItem entry = new JunkItem();
+                    entry.setPackageName(packageName);
+                    entry.setName(packageName);
+                    entry.setSize(storageStats.getCacheBytes());
 
-                        // Zero-size entries still reach onItemCleaned but are kept out of the
-                        // group and the total.
-                        synchronized (AppCacheScanTask.this) {
-                            if (entry.getSize() > 0) {
-                                cacheEntries.add(entry);
-                                totalCacheSize += entry.getSize();
-                            }
-                        }
-                        listener.onItemCleaned(entry);
-                    }
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    addEntry(entry);
                 }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
-                // Each package counts once, after all volumes, also when its stats failed. The
-                // group is built only when the counter equals the number of installed packages.
-                synchronized (AppCacheScanTask.this) {
-                    processedCount++;
-                    if (processedCount == totalCount) {
-                        JunkItem group = new JunkItem();
-                        group.setName(AppLockApplication.getContext().getString(R.string.system_cache));
-                        group.setSize(totalCacheSize);
-                        group.setChildren(cacheEntries);
-                        group.setVisible(true);
-                        group.setExpanded(false);
-                        group.setChecked(false);
+            // Each package counts once, after all volumes, also when its stats failed.
+            countPackage();
+        }).start();
+    }
 
-                        // Sorting and then reversing puts entries in descending natural order.
-                        Collections.sort(cacheEntries);
-                        Collections.reverse(cacheEntries);
+    /**
+     * Keeps a non-empty entry in the group and its total; zero-size entries still reach
+     * onItemCleaned. Queries complete on several threads, so the shared fields change under this
+     * task's lock.
+     */
+    private void addEntry(JunkItem entry) {
+        synchronized (this) {
+            if (entry.getSize() > 0) {
+                cacheEntries.add(entry);
+                totalCacheSize += entry.getSize();
+            }
+        }
+        listener.onItemCleaned(entry);
+    }
 
-                        ArrayList<JunkItem> groups = new ArrayList<JunkItem>();
-                        groups.add(group);
+    /**
+     * Counts one more package. The group is built and reported only when the counter equals the
+     * number of installed packages.
+     */
+    private synchronized void countPackage() {
+        processedCount++;
+        if (processedCount == totalCount) {
+            JunkItem group = new JunkItem();
+            group.setName(AppLockApplication.getContext().getString(R.string.system_cache));
+            group.setSize(totalCacheSize);
+            group.setChildren(cacheEntries);
+            group.setVisible(true);
+            group.setExpanded(false);
+            group.setChecked(false);
 
-                        listener.onCleanFinished(groups);
-                    }
-                }
-            }).start();
+            // Sorting and then reversing puts entries in descending natural order.
+            Collections.sort(cacheEntries);
+            Collections.reverse(cacheEntries);
+
+            ArrayList<JunkItem> groups = new ArrayList<JunkItem>();
+            groups.add(group);
+
+            listener.onCleanFinished(groups);
         }
     }
 
@@ -242,43 +247,16 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
     class PackageSizeObserver extends IPackageStatsObserver.Stub {
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
-            synchronized (AppCacheScanTask.this) {
-                // The count rises before the success check, so failed or empty results still move
-                // toward totalCount.
-                processedCount++;
-
-                if (succeeded && pStats != null) {
-                    JunkItem entry = new JunkItem();
-                    entry.setPackageName(pStats.packageName);
-                    entry.setName(pStats.packageName);
-                    // The reported size is internal cache plus external cache.
-                    entry.setSize(pStats.cacheSize + pStats.externalCacheSize);
-
-                    if (entry.getSize() > 0) {
-                        cacheEntries.add(entry);
-                        totalCacheSize += entry.getSize();
-                    }
-                    listener.onItemCleaned(entry);
-                }
-
-                if (processedCount == totalCount) {
-                    JunkItem group = new JunkItem();
-                    group.setName(AppLockApplication.getContext().getString(R.string.system_cache));
-                    group.setSize(totalCacheSize);
-                    group.setChildren(cacheEntries);
-                    group.setVisible(true);
-                    group.setExpanded(false);
-                    group.setChecked(false);
-
-                    Collections.sort(cacheEntries);
-                    Collections.reverse(cacheEntries);
-
-                    ArrayList<JunkItem> groups = new ArrayList<JunkItem>();
-                    groups.add(group);
-
-                    listener.onCleanFinished(groups);
-                }
+            if (succeeded && pStats != null) {
+                JunkItem entry = new JunkItem();
+                entry.setPackageName(pStats.packageName);
+                entry.setName(pStats.packageName);
+                // The reported size is internal cache plus external cache.
+                entry.setSize(pStats.cacheSize + pStats.externalCacheSize);
+                addEntry(entry);
             }
+            // Failed or empty results still count toward totalCount.
+            countPackage();
         }
     }
 
