@@ -146,8 +146,14 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
                 for (StorageVolume volume : storageVolumes) {
                     String uuidStr = volume.getUuid();
                     // A volume without a UUID is primary storage, which StorageStatsManager
-                    // addresses as UUID_DEFAULT.
-                    UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
+                    // addresses as UUID_DEFAULT. A portable card's id (such as "1A2B-3C4D") is no
+                    // UUID, so that volume is passed over.
+                    UUID uuid;
+                    try {
+                        uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
                     Log.d("AppLog", "storage:" + uuid + " : " + volume.getDescription(context) + " : " + volume.getState());
                     Log.d("AppLog", "getFreeBytes:" + Formatter.formatShortFileSize(context, statsManager.getFreeBytes(uuid)));
                     Log.d("AppLog", "getTotalBytes:" + Formatter.formatShortFileSize(context, statsManager.getTotalBytes(uuid)));

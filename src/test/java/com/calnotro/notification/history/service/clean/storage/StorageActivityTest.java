@@ -107,6 +107,22 @@ public class StorageActivityTest {
     }
 
     @Test
+    public void aMountedSdCardWhoseIdIsNoUuidLetsTheScanEnd() throws Exception {
+        write(new File(Environment.getExternalStorageDirectory(), "crash.log"), 1500);
+        TestApps.install("com.example.game", "Game", false);
+        grantUsageAccessAndStorage();
+        StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("card", new File("/storage/1A2B-3C4D"), "SD card",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(false).setIsRemovable(true).setFsUuid("1A2B-3C4D").build());
+
+        StorageActivity activity = Robolectric.buildActivity(StorageActivity.class).setup().get();
+        StorageFragment fragment = (StorageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> fragment.boomView.getVisibility() == View.VISIBLE);
+        JunkGroup cacheGroup = ((JunkAdapter) fragment.expandableList.getExpandableListAdapter()).getGroupItem(1);
+        assertTrue(cacheGroup.getItems().stream().anyMatch(e -> "com.example.game".equals(e.getJunkItem().getName())));
+    }
+
+    @Test
     public void withoutUsageAccessTheScanEndsAndAsksForItOnce() throws Exception {
         TestApps.install("com.example.one", "One", false);
         TestApps.install("com.example.two", "Two", false);
