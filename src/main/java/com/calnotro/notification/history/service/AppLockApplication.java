@@ -7,9 +7,9 @@ import com.calnotro.notification.history.service.core.manager.FileCleaner;
 import com.calnotro.notification.history.service.core.manager.ProcessManager;
 import com.calnotro.notification.history.service.dialog.PreferenceUtils;
 import com.calnotro.notification.history.service.model.AppRecord;
-import com.calnotro.notification.history.service.f.a.AppComponent;
-import com.calnotro.notification.history.service.f.a.DaggerAppComponent;
-import com.calnotro.notification.history.service.f.b.AppModule;
+import com.calnotro.notification.history.service.di.component.AppComponent;
+import com.calnotro.notification.history.service.di.component.DaggerAppComponent;
+import com.calnotro.notification.history.service.di.module.AppModule;
 import com.calnotro.notification.history.service.util.SettingsStore;
 
 import framework.app.BaseApplication;

@@ -11,8 +11,8 @@ import android.view.MenuItem;
 
 import com.calnotro.notification.history.service.AppLockApplication;
 import com.calnotro.notification.history.service.adapter.pager.TabPagerAdapter;
-import com.calnotro.notification.history.service.f.a.DaggerMemoryCleanComponent;
-import com.calnotro.notification.history.service.f.b.ActivityModule;
+import com.calnotro.notification.history.service.di.component.DaggerMemoryCleanComponent;
+import com.calnotro.notification.history.service.di.module.ActivityModule;
 import com.calnotro.notification.history.service.memory.activity.base.BaseActivity;
 import com.calnotro.notification.history.service.mvp.presenter.impl.activity.MemoryCleanPresenter;
 import com.calnotro.notification.history.service.mvp.view.impl.activity.MemoryCleanView;

@@ -3,11 +3,11 @@ package com.calnotro.notification.history.service.clean.target;
 import android.app.Activity;
 
 import com.calnotro.notification.history.service.AppLockApplication;
-import com.calnotro.notification.history.service.f.a.DaggerMemoryCleanComponent;
-import com.calnotro.notification.history.service.f.a.DaggerServiceComponent;
-import com.calnotro.notification.history.service.f.a.MemoryCleanComponent;
-import com.calnotro.notification.history.service.f.a.ServiceComponent;
-import com.calnotro.notification.history.service.f.b.ActivityModule;
+import com.calnotro.notification.history.service.di.component.DaggerMemoryCleanComponent;
+import com.calnotro.notification.history.service.di.component.DaggerServiceComponent;
+import com.calnotro.notification.history.service.di.component.MemoryCleanComponent;
+import com.calnotro.notification.history.service.di.component.ServiceComponent;
+import com.calnotro.notification.history.service.di.module.ActivityModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

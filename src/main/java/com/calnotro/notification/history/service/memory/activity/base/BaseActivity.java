@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import com.calnotro.notification.history.service.cache.AdManager;
-import com.calnotro.notification.history.service.f.a.MemoryCleanComponent;
+import com.calnotro.notification.history.service.di.component.MemoryCleanComponent;
 import com.calnotro.notification.history.service.utils.ui.ThemeUtils;
 import com.calnotro.notificationservice.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;

@@ -1,12 +1,12 @@
-package com.calnotro.notification.history.service.f.a;
+package com.calnotro.notification.history.service.di.component;
 
 import android.content.Context;
 
-import com.calnotro.notification.history.service.f.b.ApplicationFactory;
-import com.calnotro.notification.history.service.f.b.AppContextFactory;
-import com.calnotro.notification.history.service.f.b.AppModule;
-import com.calnotro.notification.history.service.f.b.DatabaseConfigFactory;
-import com.calnotro.notification.history.service.f.b.DatabaseFactory;
+import com.calnotro.notification.history.service.di.module.ApplicationFactory;
+import com.calnotro.notification.history.service.di.module.AppContextFactory;
+import com.calnotro.notification.history.service.di.module.AppModule;
+import com.calnotro.notification.history.service.di.module.DatabaseConfigFactory;
+import com.calnotro.notification.history.service.di.module.DatabaseFactory;
 import app.singleton.DoubleCheckProvider;
 import app.singleton.Preconditions;
 import javax.inject.Provider;

@@ -1,4 +1,4 @@
-package com.calnotro.notification.history.service.f.a;
+package com.calnotro.notification.history.service.di.component;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.calnotro.notification.history.service.f.a;
+package com.calnotro.notification.history.service.di.component;
 
 import android.content.Context;
 
@@ -6,9 +6,9 @@ import com.calnotro.notification.history.service.clean.helper.ContextHelper;
 import com.calnotro.notification.history.service.clean.helper.ContextHelperFactory;
 import com.calnotro.notification.history.service.mvp.presenter.impl.activity.MemoryCleanPresenter;
 import com.calnotro.notification.history.service.data.local.source.memory.MemoryCleanSourceFactory;
-import com.calnotro.notification.history.service.f.b.ActivityFactory;
-import com.calnotro.notification.history.service.f.b.ActivityModule;
-import com.calnotro.notification.history.service.f.b.ContextFactory;
+import com.calnotro.notification.history.service.di.module.ActivityFactory;
+import com.calnotro.notification.history.service.di.module.ActivityModule;
+import com.calnotro.notification.history.service.di.module.ContextFactory;
 import com.calnotro.notification.history.service.memory.activity.MemoryCleanActivity;
 import com.calnotro.notification.history.service.memory.activity.MemoryCleanActivityMembersInjector;
 import app.singleton.DoubleCheckProvider;

@@ -1,4 +1,4 @@
-package com.calnotro.notification.history.service.f.b;
+package com.calnotro.notification.history.service.di.module;
 
 import android.content.Context;
 import app.singleton.Preconditions;

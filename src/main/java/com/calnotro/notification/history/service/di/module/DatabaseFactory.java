@@ -1,4 +1,4 @@
-package com.calnotro.notification.history.service.f.b;
+package com.calnotro.notification.history.service.di.module;
 
 import app.singleton.Preconditions;
 import app.singleton.ScopedProvider;

@@ -1,4 +1,4 @@
-package com.calnotro.notification.history.service.f.a;
+package com.calnotro.notification.history.service.di.component;
 
 import com.calnotro.notification.history.service.clean.target.CleanService;
 import com.calnotro.notification.history.service.clean.target.CleanTask;

@@ -1,4 +1,4 @@
-package com.calnotro.notification.history.service.f.a;
+package com.calnotro.notification.history.service.di.component;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.calnotro.notification.history.service.data.local.source.clean.CleanSe
 import com.calnotro.notification.history.service.data.local.source.clean.CleanServiceSourceFactory;
 import com.calnotro.notification.history.service.data.local.source.clean.CleanTaskSource;
 import com.calnotro.notification.history.service.data.local.source.clean.CleanTaskSourceFactory;
-import com.calnotro.notification.history.service.f.b.LegacyModule;
+import com.calnotro.notification.history.service.di.module.LegacyModule;
 import app.singleton.Preconditions;
 import app.singleton.ScopedProvider;
 import dagger.MembersInjector;

@@ -1,0 +1,9 @@
+package com.calnotro.notification.history.service.di.module;
+
+/**
+ * 遗留模型
+ *
+ */
+public class LegacyModule {
+
+}

@@ -1,9 +1,0 @@
-package com.calnotro.notification.history.service.f.b;
-
-/**
- * 遗留模型
- *
- */
-public class LegacyModule {
-
-}
