@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calnotro.notification.history.service.activity.start.StartActivity;
-import com.calnotro.notification.history.service.fragment2.FirstMessageFragment;
-import com.calnotro.notification.history.service.fragment2.FourthMessageFragment;
-import com.calnotro.notification.history.service.fragment2.SecondMessageFragment;
-import com.calnotro.notification.history.service.fragment2.ThirdMessageFragment;
+import com.calnotro.notification.history.service.fragment.FirstMessageFragment;
+import com.calnotro.notification.history.service.fragment.FourthMessageFragment;
+import com.calnotro.notification.history.service.fragment.SecondMessageFragment;
+import com.calnotro.notification.history.service.fragment.ThirdMessageFragment;
 import com.calnotro.notification.history.service.adapter.pager.TabPagerAdapter;
 import com.calnotro.notificationservice.R;
 

@@ -1,4 +1,4 @@
-package com.calnotro.notification.history.service.fragment2;
+package com.calnotro.notification.history.service.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
