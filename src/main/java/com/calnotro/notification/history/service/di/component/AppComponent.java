@@ -2,6 +2,8 @@ package com.calnotro.notification.history.service.di.component;
 
 import android.content.Context;
 
+import lib.db.Database;
+
 /**
  * 全局引用入口
  *
@@ -20,6 +22,6 @@ public interface AppComponent {
      *
      * @return  数据库
      */
-    h.a.a.a_2 getDatabase();
+    Database getDatabase();
 
 }

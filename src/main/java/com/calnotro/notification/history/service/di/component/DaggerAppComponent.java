@@ -10,6 +10,7 @@ import com.calnotro.notification.history.service.di.module.DatabaseFactory;
 import app.singleton.DoubleCheckProvider;
 import app.singleton.Preconditions;
 import javax.inject.Provider;
+import lib.db.Database;
 
 /**
  * 应用引用入口
@@ -22,8 +23,8 @@ public final class DaggerAppComponent implements AppComponent {
      * from it, then the database from the config.
      */
     private Provider<Context> contextProvider;
-    private Provider<h.a.a.a_2.a_3> databaseConfigProvider;
-    private Provider<h.a.a.a_2> databaseProvider;
+    private Provider<Database.Config> databaseConfigProvider;
+    private Provider<Database> databaseProvider;
 
     /**
      * 获取应用引入器构建器
@@ -106,7 +107,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Goes through databaseProvider, then DatabaseFactory, then AppModule.provideDatabase.
      */
     @Override
-    public h.a.a.a_2 getDatabase() {
+    public Database getDatabase() {
         return this.databaseProvider.get();
     }
 

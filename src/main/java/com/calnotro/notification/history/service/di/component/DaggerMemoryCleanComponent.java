@@ -16,6 +16,7 @@ import app.singleton.Preconditions;
 import app.singleton.ScopedProvider;
 import dagger.MembersInjector;
 import javax.inject.Provider;
+import lib.db.Database;
 
 /**
  * 内存清理引入器
@@ -135,13 +136,13 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
         this.injector = MemoryCleanActivityMembersInjector.create(cleanerProvider);
 
         DoubleCheckProvider.of(ActivityFactory.create(builder.activityModule));
-        new ScopedProvider<h.a.a.a_2>() {
+        new ScopedProvider<Database>() {
 
             private final AppComponent appComponent = builder.appComponent;
 
             @Override
-            public h.a.a.a_2 get() {
-                h.a.a.a_2 database = appComponent.getDatabase();
+            public Database get() {
+                Database database = appComponent.getDatabase();
                 Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable component method");
                 return database;
             }

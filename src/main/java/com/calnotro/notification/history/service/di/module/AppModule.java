@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.calnotro.notification.history.service.AppLockApplication;
 
+import lib.db.Database;
+
 /**
  * 应用引用模型
  *
@@ -47,13 +49,13 @@ public class AppModule {
      * @param context       应用程序上下文
      * @return              数据库声明
      */
-    h.a.a.a_2.a_3 provideDatabaseConfig(Context context) {
+    Database.Config provideDatabaseConfig(Context context) {
         // A new config is built on every call. It is set with "ignore.db", false and the given
         // context.
-        h.a.a.a_2.a_3 config = new h.a.a.a_2.a_3();
-        config.a("ignore.db");
-        config.a(false);
-        config.a(context);
+        Database.Config config = new Database.Config();
+        config.setName("ignore.db");
+        config.setWriteAheadLogging(false);
+        config.setContext(context);
         return config;
     }
 
@@ -63,9 +65,9 @@ public class AppModule {
      * @param config        数据库声明
      * @return              数据库
      */
-    h.a.a.a_2 provideDatabase(h.a.a.a_2.a_3 config) {
+    Database provideDatabase(Database.Config config) {
         // Called from DatabaseFactory.get with the config that its provider returns.
-        return h.a.a.a_2.a(config);
+        return Database.open(config);
     }
 
 }

@@ -4,12 +4,13 @@ import android.content.Context;
 import app.singleton.Preconditions;
 import app.singleton.ScopedProvider;
 import javax.inject.Provider;
+import lib.db.Database;
 
 /**
  * 数据库声明工厂
  *
  */
-public final class DatabaseConfigFactory implements ScopedProvider<h.a.a.a_2.a_3> {
+public final class DatabaseConfigFactory implements ScopedProvider<Database.Config> {
 
     private final AppModule module;
     private final Provider<Context> context;
@@ -26,10 +27,10 @@ public final class DatabaseConfigFactory implements ScopedProvider<h.a.a.a_2.a_3
     }
 
     @Override
-    public h.a.a.a_2.a_3 get() {
+    public Database.Config get() {
         // Asks the context provider on every get and hands the result to provideDatabaseConfig,
         // which builds a new config each time.
-        h.a.a.a_2.a_3 config = module.provideDatabaseConfig(context.get());
+        Database.Config config = module.provideDatabaseConfig(context.get());
         Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
         return config;
     }
@@ -41,7 +42,7 @@ public final class DatabaseConfigFactory implements ScopedProvider<h.a.a.a_2.a_3
      * @param context   上下文
      * @return          工厂
      */
-    public static ScopedProvider<h.a.a.a_2.a_3> create(AppModule module, Provider<Context> context) {
+    public static ScopedProvider<Database.Config> create(AppModule module, Provider<Context> context) {
         return new DatabaseConfigFactory(module, context);
     }
 

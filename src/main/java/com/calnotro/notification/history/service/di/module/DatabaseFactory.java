@@ -3,15 +3,16 @@ package com.calnotro.notification.history.service.di.module;
 import app.singleton.Preconditions;
 import app.singleton.ScopedProvider;
 import javax.inject.Provider;
+import lib.db.Database;
 
 /**
  * 数据库工厂
  *
  */
-public final class DatabaseFactory implements ScopedProvider<h.a.a.a_2> {
+public final class DatabaseFactory implements ScopedProvider<Database> {
 
     private final AppModule module;
-    private final Provider<h.a.a.a_2.a_3> databaseConfig;
+    private final Provider<Database.Config> databaseConfig;
 
     /**
      * 构造方法
@@ -19,16 +20,16 @@ public final class DatabaseFactory implements ScopedProvider<h.a.a.a_2> {
      * @param module            引用模型
      * @param databaseConfig    数据库声明
      */
-    public DatabaseFactory(AppModule module, Provider<h.a.a.a_2.a_3> databaseConfig) {
+    public DatabaseFactory(AppModule module, Provider<Database.Config> databaseConfig) {
         this.module = module;
         this.databaseConfig = databaseConfig;
     }
 
     @Override
-    public h.a.a.a_2 get() {
+    public Database get() {
         // Every get pulls a config from databaseConfig and runs provideDatabase again with it, so
         // the database follows whatever that provider returns.
-        h.a.a.a_2 database = module.provideDatabase(databaseConfig.get());
+        Database database = module.provideDatabase(databaseConfig.get());
         Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
@@ -40,7 +41,7 @@ public final class DatabaseFactory implements ScopedProvider<h.a.a.a_2> {
      * @param databaseConfig    数据库声明
      * @return                  工厂
      */
-    public static ScopedProvider<h.a.a.a_2> create(AppModule module, Provider<h.a.a.a_2.a_3> databaseConfig) {
+    public static ScopedProvider<Database> create(AppModule module, Provider<Database.Config> databaseConfig) {
         return new DatabaseFactory(module, databaseConfig);
     }
 
