@@ -10,7 +10,7 @@ import com.calnotro.notification.history.service.entity.InstalledApp;
 import com.calnotro.notification.history.service.entity.SearchSettings;
 import com.calnotro.notification.history.service.util.ListUtils;
 
-import g.c.d.d_2;
+import lib.orm.RecordStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,25 +105,26 @@ public class AppListManager {
 
 
     /**
-     * Loads the InstalledApp records through d_2 and sorts that list in place before returning it.
+     * Loads the InstalledApp records through RecordStore and sorts that list in place before
+     * returning it.
      */
     public synchronized List<InstalledApp> loadSortedApps() {
-        final List<InstalledApp> apps = d_2.a(InstalledApp.class, new long[0]);
+        final List<InstalledApp> apps = RecordStore.findAll(InstalledApp.class);
         Collections.sort(apps, appComparator);
         return apps;
     }
 
 
     /**
-     * Stores flag under the "isSetUnLock" key for the given packageName. The String array holds
-     * the where clause followed by its single argument.
+     * Stores flag under the "isSetUnLock" key for the given packageName. The conditions are the
+     * where clause followed by its single argument.
      */
     public void setUnLockFlag(String packageName, boolean flag) {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("isSetUnLock", flag);
 
-        d_2.a(InstalledApp.class, contentValues, new String[]{"packageName = ?", packageName});
+        RecordStore.updateAll(InstalledApp.class, contentValues, "packageName = ?", packageName);
     }
     /**
      * Makes one call per app, keyed by packageName; an empty list does nothing.
@@ -131,14 +132,14 @@ public class AppListManager {
     public synchronized void deleteApps(List<InstalledApp> apps) {
 
         for(InstalledApp app : apps) {
-            d_2.a(InstalledApp.class, new String[]{"packageName = ?", app.getPackageName()});
+            RecordStore.deleteAll(InstalledApp.class, "packageName = ?", app.getPackageName());
         }
     }
     /**
      * True when at least one SearchSettings record has this packageName.
      */
     public boolean hasRecord(String packageName) {
-            if(d_2.c("packageName = ?", packageName).a(SearchSettings.class).size() > 0) {
+            if(RecordStore.where("packageName = ?", packageName).find(SearchSettings.class).size() > 0) {
                 return true;
             }else {
                 return false;
@@ -149,7 +150,7 @@ public class AppListManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put("isLocked", isLocked);
 
-        d_2.a(InstalledApp.class, contentValues, new String[]{"packageName = ?", packageName});
+        RecordStore.updateAll(InstalledApp.class, contentValues, "packageName = ?", packageName);
     }
     /**
      * Builds a record for each launcher activity. A NameNotFoundException for any package stops
@@ -189,16 +190,16 @@ public class AppListManager {
         }
         // Several ResolveInfo entries can come from one package, so the list goes through
         // ListUtils.distinctByKey before saving.
-        List<InstalledApp> distictApps = (ListUtils.distinctByKey(apps));
+        List<InstalledApp> distinctApps = ListUtils.distinctByKey(apps);
 
-        d_2.a(distictApps);
+        RecordStore.saveAll(distinctApps);
     }
     /**
      * Reads the isLocked value that lockPackage writes (InstalledApp.isSystemApp). No matching
      * record gives false.
      */
     public boolean isPackageLocked(String packageName) {
-        List<InstalledApp> apps = d_2.c("packageName = ?", packageName).a(InstalledApp.class);
+        List<InstalledApp> apps = RecordStore.where("packageName = ?", packageName).find(InstalledApp.class);
         for (InstalledApp app : apps) {
             if (app.isSystemApp()) {
                 return true;
@@ -211,7 +212,7 @@ public class AppListManager {
      * record gives false.
      */
     public boolean isUnLockSet(String packageName) {
-        List<InstalledApp> apps = d_2.c("packageName = ?", packageName).a(InstalledApp.class);
+        List<InstalledApp> apps = RecordStore.where("packageName = ?", packageName).find(InstalledApp.class);
         for (InstalledApp app : apps) {
             if (app.isEnabled()) {
                 return true;

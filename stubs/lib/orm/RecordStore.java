@@ -3,7 +3,7 @@
  * with an id column and one column per String/boolean/int/long field (named as the field), kept in
  * the SQLite database "records.db" of the running application (framework.app.BaseApplication).
  */
-package g.c.d;
+package lib.orm;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,14 +21,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class d_2 {
+public class RecordStore {
     private static final String DB_NAME = "records.db";
     private static SQLiteDatabase db;
     private static Context openedFor;
     private static final Set<Class<?>> tables = new HashSet<>();
 
     /** All rows of the class, or those with the given ids. */
-    public static synchronized <T> List<T> a(Class<T> clazz, long[] ids) {
+    public static synchronized <T> List<T> findAll(Class<T> clazz, long... ids) {
         if (ids.length == 0) {
             return find(clazz, null, null);
         }
@@ -42,17 +42,17 @@ public class d_2 {
     }
 
     /** Updates the rows matching conditions (where clause, then its arguments); returns the count. */
-    public static synchronized int a(Class<?> clazz, ContentValues values, String[] conditions) {
+    public static synchronized int updateAll(Class<?> clazz, ContentValues values, String... conditions) {
         return open(clazz).update(clazz.getSimpleName(), values, conditions[0], rest(conditions));
     }
 
     /** Deletes the rows matching conditions (where clause, then its arguments); returns the count. */
-    public static synchronized int a(Class<?> clazz, String[] conditions) {
+    public static synchronized int deleteAll(Class<?> clazz, String... conditions) {
         return open(clazz).delete(clazz.getSimpleName(), conditions[0], rest(conditions));
     }
 
     /** Saves every model as a new row. */
-    public static synchronized void a(List<?> models) {
+    public static synchronized void saveAll(List<?> models) {
         for (Object model : models) {
             ContentValues values = new ContentValues();
             try {
@@ -74,7 +74,7 @@ public class d_2 {
     }
 
     /** Starts a query with a where clause followed by its arguments. */
-    public static Where c(String... conditions) {
+    public static Where where(String... conditions) {
         return new Where(conditions);
     }
 
@@ -86,9 +86,9 @@ public class d_2 {
         }
 
         /** The rows of the class matching the where clause. */
-        public <T> List<T> a(Class<T> clazz) {
-            synchronized (d_2.class) {
-                return find(clazz, conditions[0], rest(conditions));
+        public <T> List<T> find(Class<T> clazz) {
+            synchronized (RecordStore.class) {
+                return RecordStore.find(clazz, conditions[0], rest(conditions));
             }
         }
     }
