@@ -11,6 +11,9 @@ import com.calnotro.notification.history.service.core.model.AppProcessInfo;
 import com.calnotro.notification.history.service.core.model.ProcessInfoComparator;
 import com.calnotro.notificationservice.R;
 
+import lib.process.CurrentProcess;
+import lib.process.RunningProcesses;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -150,10 +153,10 @@ public class ProcessManager {
     public List<AppProcessInfo> scanProcesses() {
         processList = new ArrayList<AppProcessInfo>();
 
-        List<ActivityManager.RunningAppProcessInfo> runningAppList = c.e.a.a.a_2.a(context);
+        List<ActivityManager.RunningAppProcessInfo> runningAppList = RunningProcesses.get(context);
         for (ActivityManager.RunningAppProcessInfo procInfo : runningAppList) {
             String packName = procInfo.processName;
-            if (packName.equals(c.b.a.a.a_2.a(context))) {
+            if (packName.equals(CurrentProcess.getName(context))) {
                 continue;
             } else {
                 AppProcessInfo appProcess = new AppProcessInfo(packName, procInfo.pid, procInfo.uid);

@@ -1,18 +1,18 @@
 /* Stand-in for the process-name helper that ProcessManager calls: a small real replacement that
  * finds this process's name among the processes ActivityManager reports. */
-package c.b.a.a;
+package lib.process;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-public class a_2 {
+public class CurrentProcess {
 
     /**
      * This process's name, or null when ActivityManager does not list it.
      */
-    public static String a(Context context) {
-        for (ActivityManager.RunningAppProcessInfo info : c.e.a.a.a_2.a(context)) {
+    public static String getName(Context context) {
+        for (ActivityManager.RunningAppProcessInfo info : RunningProcesses.get(context)) {
             if (info.pid == Process.myPid()) {
                 return info.processName;
             }
