@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads AdRequest: an empty request, built by Builder.a(). */
+/* Stand-in for the Google Mobile Ads AdRequest: an empty request, built by Builder.build(). */
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -6,8 +6,7 @@ public class AdRequest {
     }
 
     public static class Builder {
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

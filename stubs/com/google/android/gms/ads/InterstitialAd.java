@@ -25,16 +25,16 @@ public class InterstitialAd {
     }
 
     /** Is an ad loaded: never. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Is an ad loading: never. */
-    public boolean c() {
+    public boolean isLoading() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void d() {
+    public void show() {
     }
 }

@@ -25,7 +25,7 @@ public class AdManager {
      * 获取当前的广告是否加载完成
      */
     private boolean isAdLoaded() {
-        return interstitialAd != null && interstitialAd.b();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     /**
@@ -43,10 +43,10 @@ public class AdManager {
     }
 
     private void requestAd() {
-        // Loads only when both c() and b() are false; callers invoke this freely and rely on that
-        // guard.
-        if (interstitialAd != null && !interstitialAd.c() && !interstitialAd.b()) {
-            AdRequest ad = new AdRequest.Builder().a();
+        // Loads only when both isLoading() and isLoaded() are false; callers invoke this freely and
+        // rely on that guard.
+        if (interstitialAd != null && !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest ad = new AdRequest.Builder().build();
             interstitialAd.loadAd(ad);
         }
     }
@@ -65,8 +65,8 @@ public class AdManager {
         requestAd();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (callback != null) {
                     callback.onAdClosed();
                 }
@@ -127,7 +127,7 @@ public class AdManager {
         if (isAdLoaded()) {
             adFailed = false;
             this.callback = adCallback;
-            interstitialAd.d();
+            interstitialAd.show();
         } else {
             requestAd();
             adCallback.onAdClosed();
