@@ -186,9 +186,9 @@ public class StartActivity extends AppCompatActivity {
                                 // From API 21 the storage screen needs usage access. Without it
                                 // the settings screen opens under request 206, and
                                 // onActivityResult opens StorageActivity once access is granted.
-                                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     if (!hasUsageStatsPermission()) {
-                                        Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                                        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                                         try {
                                             startActivityForResult(intent, 206);
                                         } catch (ActivityNotFoundException e) {
@@ -358,7 +358,7 @@ public class StartActivity extends AppCompatActivity {
         int mode = AppOpsManager.MODE_ALLOWED;
         AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), getPackageName());
+            mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
         }
         // Any mode other than MODE_ALLOWED, MODE_DEFAULT included, counts as not granted.
         return (mode == AppOpsManager.MODE_ALLOWED);

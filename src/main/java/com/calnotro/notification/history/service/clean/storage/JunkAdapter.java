@@ -134,7 +134,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_junk_child, null);
             // The row is inflated without a parent, so it gets an explicit full width and a height
             // of 60 dp.
-            convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(mContext, 60F)));
+            convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(mContext, 60F)));
             holder = new BaseViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -197,7 +197,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
         BaseViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_junk_type, null);
-            convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(mContext, 60F)));
+            convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(mContext, 60F)));
             holder = new BaseViewHolder(convertView);
             convertView.setTag(holder);
         } else {

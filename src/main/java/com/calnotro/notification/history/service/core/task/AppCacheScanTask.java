@@ -82,7 +82,7 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
         }
 
         PackageManager pm = AppLockApplication.getContext().getPackageManager();
-        List<ApplicationInfo> packages = pm.getInstalledApplications(256);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_GIDS);
         // processedCount must reach this value before the group is built.
         totalCount = packages.size();
         cacheEntries = new ArrayList<JunkItem>();
@@ -106,13 +106,13 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
     public static boolean hasUsageAccess(Context context) {
         // The manager is requested only on API 22 and later. Earlier versions always report no
         // access.
-        UsageStatsManager usm = Build.VERSION.SDK_INT >= 22 ? (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE) : null;
+        UsageStatsManager usm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE) : null;
         if (usm == null) {
             return false;
         }
         long end = System.currentTimeMillis();
         List<UsageStats> stats = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Access counts as granted only if daily stats exist for the last 2 minutes (2 * 60 *
             // 1000 = 120000 ms).
             stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, end - 2 * 60 * 1000, end);

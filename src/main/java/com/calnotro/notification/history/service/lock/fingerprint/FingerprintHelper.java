@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +16,7 @@ import com.calnotro.notificationservice.R;
  * Listens for a fingerprint through the framework FingerprintManager, with the CryptoObject that
  * FingerprintLogic prepares, and reports to one FingerprintCallback on the main thread.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintHelper {
     /** Delay before a failed or erroneous attempt is reported as reset. */
     private static final long RESET_DELAY_MS = 1600;

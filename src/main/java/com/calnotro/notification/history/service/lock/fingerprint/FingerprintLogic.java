@@ -2,6 +2,7 @@ package com.calnotro.notification.history.service.lock.fingerprint;
 
 import android.annotation.TargetApi;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
@@ -26,7 +27,7 @@ import javax.crypto.SecretKey;
  * 指纹模块的逻辑
  *
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintLogic {
     /**
      * Field initializers run before the constructor body, so these three are already set, or null

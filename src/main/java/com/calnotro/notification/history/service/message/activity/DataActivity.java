@@ -358,7 +358,7 @@ public class DataActivity extends AppCompatActivity {
             try {
                 // Opened on every resume while access is missing, so returning without granting it
                 // opens the settings again.
-                Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
