@@ -163,9 +163,9 @@ public class AppListManager {
 
             // This result feeds both the constructor's third argument and the systemApp flag. So
             // systemApp here means the package has a SearchSettings record.
-            boolean check = hasRecord(resolveInfo.activityInfo.packageName);
+            boolean hasSearchRecord = hasRecord(resolveInfo.activityInfo.packageName);
 
-            InstalledApp app = new InstalledApp(resolveInfo.activityInfo.packageName, false, check);
+            InstalledApp app = new InstalledApp(resolveInfo.activityInfo.packageName, false, hasSearchRecord);
             // The label lookup runs before the skip check, so the two skipped packages must also
             // resolve or the refresh throws.
             ApplicationInfo appInfo = packageManager.getApplicationInfo(app.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -176,7 +176,7 @@ public class AppListManager {
                     || app.getPackageName().equals("com.google.android.googlequicksearchbox")) {
                 continue;
             }
-            if(check) {
+            if(hasSearchRecord) {
                 app.setSystemApp(true);
             }else {
                 app.setSystemApp(false);

@@ -52,8 +52,7 @@ public class NoticeDao {
      * row matches.
      */
     public void deleteById(AppStats notificationData){
-        String s = "delete from message where id = " + notificationData.getCount();
-        db.execSQL(s);
+        db.execSQL("delete from message where id = " + notificationData.getCount());
     }
 
     /**
@@ -360,10 +359,10 @@ public class NoticeDao {
      * deleteUnfavorited.
      */
     public void markFavorite(AppStats notificationData){
-        String s = "update message "
+        String sql = "update message "
                 + " set "
                 + " favorite = 1 "
                 + " where id = " + notificationData.getCount();
-        db.execSQL(s);
+        db.execSQL(sql);
     }
 }

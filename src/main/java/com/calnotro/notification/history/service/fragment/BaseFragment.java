@@ -20,8 +20,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-        super.onCreateView(inflater, container, saveInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // The root view is inflated once and reused; detach it from any previous parent.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
@@ -33,13 +33,13 @@ public abstract class BaseFragment extends Fragment {
         }
         // These run on every onCreateView, even for the reused view, so subclasses must tolerate
         // being initialised repeatedly.
-        initViews(rootView, saveInstanceState);
+        initViews(rootView, savedInstanceState);
         initData();
         initListeners();
         return rootView;
     }
 
-    protected abstract void initViews(View rootView, Bundle saveInstanceState);
+    protected abstract void initViews(View rootView, Bundle savedInstanceState);
 
     protected abstract int getLayoutId();
 

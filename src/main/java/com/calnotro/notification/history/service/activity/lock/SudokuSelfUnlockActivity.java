@@ -112,7 +112,7 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
         }
 
         @Override
-        public void onAvailabilityChanged(boolean res) {
+        public void onAvailabilityChanged(boolean available) {
         }
     };
 
@@ -167,8 +167,8 @@ public class SudokuSelfUnlockActivity extends BaseActivity {
         super.onResume();
         // "login_finger" defaults to true, so the fingerprint button shows when the setting was
         // never stored.
-        Boolean float_window = SettingsStore.getInstance().getBooleanWithDefault("login_finger", true);
-        if (float_window) {
+        boolean fingerprintEnabled = SettingsStore.getInstance().getBooleanWithDefault("login_finger", true);
+        if (fingerprintEnabled) {
             fingerprintButton.setVisibility(View.VISIBLE);
             // Runs on every resume, each time creating a new FingerprintHelper; the check follows
             // 5000 ms later.

@@ -82,8 +82,7 @@ public class EncryptedSetActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.encrypted_set_btn_back:
-                Intent intent4 = new Intent(this,PasswordActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, PasswordActivity.class));
                 break;
             case R.id.btn_issue_verification:
                 String securityIssueNew = etSecurityIssue.getText().toString();

@@ -240,13 +240,10 @@ public class StartActivity extends AppCompatActivity {
             // reaches.
             if (viewType != 11) {
                 View v = LayoutInflater.from(context).inflate(R.layout.classify_layout, parent, false);
-                ClassifyViewHolder viewHolder = new ClassifyViewHolder(v);
-
-                return viewHolder;
+                return new ClassifyViewHolder(v);
             }
             View headerView = LayoutInflater.from(context).inflate(R.layout.fragment_head, parent, false);
-            HeaderViewHolder vh = new HeaderViewHolder(headerView);
-            return vh;
+            return new HeaderViewHolder(headerView);
         }
 
         /**
@@ -463,10 +460,10 @@ public class StartActivity extends AppCompatActivity {
         }
 
         if (!thirdPartyApps.isEmpty()) {
-            AppGroup thridPartyGroup = new AppGroup();
-            thridPartyGroup.setTitle("Third-party application");
-            thridPartyGroup.setApps(thirdPartyApps);
-            groups.add(thridPartyGroup);
+            AppGroup thirdPartyGroup = new AppGroup();
+            thirdPartyGroup.setTitle("Third-party application");
+            thirdPartyGroup.setApps(thirdPartyApps);
+            groups.add(thirdPartyGroup);
         }
 
 
@@ -634,9 +631,9 @@ public class StartActivity extends AppCompatActivity {
                     titleContent.setContent((dateFormat = new SimpleDateFormat(DATE_FORMAT_PATTERN)).format(new Date()));
                     noticeDao.insertQrRecord(titleContent);
 
-                    Intent i = new Intent(context, QrCodeScanResultActivity.class);
-                    i.putExtra("scanResult", result);
-                    startActivity(i);
+                    Intent intent = new Intent(context, QrCodeScanResultActivity.class);
+                    intent.putExtra("scanResult", result);
+                    startActivity(intent);
                 }
             }
         }
@@ -644,8 +641,7 @@ public class StartActivity extends AppCompatActivity {
         // Request 206 follows the usage-access screen opened from the header's "clean" entry.
         if (requestCode == 206) {
             if (hasUsageStatsPermission()) {
-                Intent i = new Intent(context, StorageActivity.class);
-                startActivity(i);
+                startActivity(new Intent(context, StorageActivity.class));
             }
         }
     }

@@ -17,9 +17,9 @@ public final class ClearStorageFunction implements Func2 {
 
     @Override
     public final Object call(Object first, Object second) {
-        Boolean t1 = (Boolean) first;
-        Long t2 = (Long) second;
-        CleanPresenter.clearStorage(t1, t2);
-        return t1;
+        Boolean deleted = (Boolean) first;
+        Long releasedMemory = (Long) second;
+        CleanPresenter.clearStorage(deleted, releasedMemory);
+        return deleted;
     }
 }

@@ -148,21 +148,21 @@ public class JunkAdapter extends BaseExpandableListAdapter {
          AppProcessInfo processInfo = item.getProcessInfo();
         ((CheckBox) holder.findView(R.id.cb_junk)).setOnCheckedChangeListener(null);
         if (junkItem != null) {
-            holder.setText2(R.id.tv_title, junkItem.getName());
-            holder.setText2(R.id.tv_total_size, SizeFormatter.format(junkItem.getSize()).toString());
-            holder.setChecked2(R.id.cb_junk,item.isChecked());
+            holder.setText(R.id.tv_title, junkItem.getName());
+            holder.setText(R.id.tv_total_size, SizeFormatter.format(junkItem.getSize()).toString());
+            holder.setChecked(R.id.cb_junk,item.isChecked());
             holder.setVisible(R.id.pb_junk, false);
-            holder.setImageResource2(R.id.iv_icon, R.drawable.icon_cache_blue_24dp);
+            holder.setImageResource(R.id.iv_icon, R.drawable.icon_cache_blue_24dp);
         } else if (processInfo != null) {
-            holder.setText2(R.id.tv_title, processInfo.getAppName());
-            holder.setText2(R.id.tv_total_size, SizeFormatter.format(processInfo.getMemory()).toString());
-            holder.setImageDrawable2(R.id.iv_icon, processInfo.getIcon());
-            holder.setChecked2(R.id.cb_junk,item.isChecked());
+            holder.setText(R.id.tv_title, processInfo.getAppName());
+            holder.setText(R.id.tv_total_size, SizeFormatter.format(processInfo.getMemory()).toString());
+            holder.setImageDrawable(R.id.iv_icon, processInfo.getIcon());
+            holder.setChecked(R.id.cb_junk,item.isChecked());
             holder.setVisible(R.id.pb_junk,  false);
         }
 
-        ((CheckBox) holder.findView(R.id.cb_junk)).setOnCheckedChangeListener((compoundButton, b) -> {
-            item.setChecked(b);
+        ((CheckBox) holder.findView(R.id.cb_junk)).setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            item.setChecked(isChecked);
             updateSelectedSize();
         });
 
@@ -205,11 +205,11 @@ public class JunkAdapter extends BaseExpandableListAdapter {
         }
 
         JunkGroup group = (JunkGroup) categories.get(groupPosition);
-        holder.setText2(R.id.tv_title, group.getTitle());
-        holder.setText2(R.id.tv_total_size, group.getTotalSize());
-        holder.setImageResource2(R.id.iv_icon, group.getIconResourceId());
+        holder.setText(R.id.tv_title, group.getTitle());
+        holder.setText(R.id.tv_total_size, group.getTotalSize());
+        holder.setImageResource(R.id.iv_icon, group.getIconResourceId());
         ((CheckBox) holder.findView(R.id.cb_junk)).setOnCheckedChangeListener(null);
-        holder.setChecked2(R.id.cb_junk, group.isChecked());
+        holder.setChecked(R.id.cb_junk, group.isChecked());
         holder.setVisible(R.id.pb_junk, group.isProgressVisible());
         // The progress bar and the checkbox are never visible together.
         holder.setVisible(R.id.cb_junk, !group.isProgressVisible());
@@ -218,8 +218,8 @@ public class JunkAdapter extends BaseExpandableListAdapter {
         // Posts the current expanded state. The receiver decides whether to expand or collapse.
         convertView.setOnClickListener(view -> RxBus.getInstance().post(new GroupToggleEvent(isExpanded, groupPosition)));
 
-        ((CheckBox) holder.findView(R.id.cb_junk)).setOnCheckedChangeListener((compoundButton, b) -> {
-            group.setChecked(b);
+        ((CheckBox) holder.findView(R.id.cb_junk)).setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            group.setChecked(isChecked);
             if (group.getItems() != null) {
                 if (group.isChecked()) {
                     for (int i = 0; i < group.getItems().size(); i++) {

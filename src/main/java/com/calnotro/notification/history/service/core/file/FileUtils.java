@@ -29,18 +29,14 @@ public class FileUtils {
             }
 
             if(children != null && children.length > 0) {
-                String[] names = children;
-                int count = children.length;
-
-                for(int len = 0; len < count; ++len) {
-                    String child = names[len];
-                    File temp = new File(file.getAbsolutePath() + "/" + child);
+                for(String child : children) {
+                    File childFile = new File(file.getAbsolutePath() + "/" + child);
                     // Entries that are neither a file nor a directory stay in place, so the final
                     // delete of the parent can fail.
-                    if(temp.isDirectory()) {
-                        deleteRecursively(temp.getAbsolutePath());
-                    } else if(temp.isFile()) {
-                        temp.delete();
+                    if(childFile.isDirectory()) {
+                        deleteRecursively(childFile.getAbsolutePath());
+                    } else if(childFile.isFile()) {
+                        childFile.delete();
                     }
                 }
             }

@@ -210,8 +210,7 @@ public class ProcessManager {
                 // The merged entry keeps the first process's name, pid and icon; only its memory
                 // grows.
                 AppProcessInfo lastProcess = resultList.get(i);
-                long tempr = processInfo.getMemory();
-                resultList.get(i).setMemory(lastProcess.getMemory() + tempr);
+                resultList.get(i).setMemory(lastProcess.getMemory() + processInfo.getMemory());
             } else {
                 resultList.add(processInfo);
                 i++;

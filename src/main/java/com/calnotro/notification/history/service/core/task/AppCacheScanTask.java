@@ -92,9 +92,9 @@ public class AppCacheScanTask extends AsyncTask<Void, Void, Void> {
         // Each query may complete later on another thread or in a callback. The group is therefore
         // usually built after this loop has returned.
         for (int i = 0; i < totalCount; i++) {
-            ApplicationInfo processInfo = packages.get(i);
-            packageLabels.put(processInfo.packageName, pm.getApplicationLabel(processInfo).toString());
-            queryPackageCache(AppLockApplication.getContext(), processInfo.packageName);
+            ApplicationInfo appInfo = packages.get(i);
+            packageLabels.put(appInfo.packageName, pm.getApplicationLabel(appInfo).toString());
+            queryPackageCache(AppLockApplication.getContext(), appInfo.packageName);
         }
 
         // This only means every query has been issued, not that all results are in.

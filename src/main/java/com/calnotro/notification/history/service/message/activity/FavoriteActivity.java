@@ -75,10 +75,10 @@ public class FavoriteActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppStats serchParams = new AppStats();
-                                serchParams.setKeyword(currentApp.getPackageName());
-                                serchParams.setLevel(1);
-                                records = messageStore.findMessages(serchParams);
+                                AppStats searchParams = new AppStats();
+                                searchParams.setKeyword(currentApp.getPackageName());
+                                searchParams.setLevel(1);
+                                records = messageStore.findMessages(searchParams);
                                 showRecords(records);
                             }
                         });
@@ -98,9 +98,9 @@ public class FavoriteActivity extends AppCompatActivity {
             MenuPopupHelper popuphelper = (MenuPopupHelper) mPopup.get(popup);
             // Example: a row 400 px wide and 120 px high with offsetFactor 0 gives x = 100 and y =
             // -60.
-            int xx = view.getWidth() / 4;
-            int yy = offsetFactor * view.getHeight() - (view.getHeight() / 2);
-            popuphelper.show(xx, yy);
+            int x = view.getWidth() / 4;
+            int y = offsetFactor * view.getHeight() - (view.getHeight() / 2);
+            popuphelper.show(x, y);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -176,10 +176,10 @@ public class FavoriteActivity extends AppCompatActivity {
                 // Empty text drops the query filter and lists every record for this package at
                 // level 1. Otherwise the typed text is added as a filter.
                 if (TextUtils.isEmpty(newText)) {
-                    AppStats serchParams = new AppStats();
-                    serchParams.setKeyword(currentApp.getPackageName());
-                    serchParams.setLevel(1);
-                    records = messageStore.findMessages(serchParams);
+                    AppStats searchParams = new AppStats();
+                    searchParams.setKeyword(currentApp.getPackageName());
+                    searchParams.setLevel(1);
+                    records = messageStore.findMessages(searchParams);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -187,11 +187,11 @@ public class FavoriteActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    AppStats serchParams = new AppStats();
-                    serchParams.setQuery(newText);
-                    serchParams.setKeyword(currentApp.getPackageName());
-                    serchParams.setLevel(1);
-                    records = messageStore.findMessages(serchParams);
+                    AppStats searchParams = new AppStats();
+                    searchParams.setQuery(newText);
+                    searchParams.setKeyword(currentApp.getPackageName());
+                    searchParams.setLevel(1);
+                    records = messageStore.findMessages(searchParams);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -205,10 +205,10 @@ public class FavoriteActivity extends AppCompatActivity {
         });
 
         // Initial load uses the same default filter as an empty search.
-        AppStats serchParams = new AppStats();
-        serchParams.setKeyword(currentApp.getPackageName());
-        serchParams.setLevel(1);
-        records = messageStore.findMessages(serchParams);
+        AppStats searchParams = new AppStats();
+        searchParams.setKeyword(currentApp.getPackageName());
+        searchParams.setLevel(1);
+        records = messageStore.findMessages(searchParams);
         showRecords(records);
         ((Activity) activity).runOnUiThread(new Runnable() {
             @Override

@@ -23,8 +23,8 @@ public class AppInfoAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int postition, View convertView, ViewGroup parent) {
-        AppRecord appInfo = (AppRecord) getItem(postition);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        AppRecord appInfo = (AppRecord) getItem(position);
         // Each call inflates a fresh row, so no values carry over from another item.
         View view = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         ((ImageView) view.findViewById(R.id.icon_image)).setImageDrawable(appInfo.getIcon());

@@ -25,16 +25,16 @@ public class HistoryAdapter extends ArrayAdapter {
 
 
     @Override
-    public View getView(int postition, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Mapping: query goes to the ticker line, tag to the time, key to the title, and value to
         // the content.
-        AppStats historyItems = (AppStats) getItem(postition);
+        AppStats record = (AppStats) getItem(position);
         AppRecord appInfo = AppLockApplication.getInstance().getConfig();
         View view = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        ((TextView) view.findViewById(R.id.ticker_text)).setText(historyItems.getQuery());
-        ((TextView) view.findViewById(R.id.crete_time)).setText(historyItems.getTag());
-        ((TextView) view.findViewById(R.id.title_text)).setText(historyItems.getKey());
-        ((TextView) view.findViewById(R.id.text_content)).setText(historyItems.getValue());
+        ((TextView) view.findViewById(R.id.ticker_text)).setText(record.getQuery());
+        ((TextView) view.findViewById(R.id.crete_time)).setText(record.getTag());
+        ((TextView) view.findViewById(R.id.title_text)).setText(record.getKey());
+        ((TextView) view.findViewById(R.id.text_content)).setText(record.getValue());
         // Every row shows the label and icon of the one configured app, not a per-record app. With
         // no config, the layout's defaults remain.
         if (appInfo != null) {

@@ -52,11 +52,11 @@ public class QrCreateActivity extends AppCompatActivity {
                         Log.i("ansen", "输入的内容:" + userInput);
 
                         //logo图片，这里是写死的
-                        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
                         // The launcher icon is passed to the encoder as the logo together with the
                         // text.
-                        bmp = QrCodeEncoder.encode(userInput, mBitmap);
+                        bmp = QrCodeEncoder.encode(userInput, logo);
 
                         qr_image.setImageBitmap(bmp);
 
@@ -93,9 +93,9 @@ public class QrCreateActivity extends AppCompatActivity {
                 view = view.getRootView();
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
-                Bitmap b = view.getDrawingCache();
+                Bitmap screenshot = view.getDrawingCache();
 
-                String result = QrCodeDecoder.decode(b);
+                String result = QrCodeDecoder.decode(screenshot);
                 showToast(getResources().getString(R.string.qr_code_result) + ":" + result);
 
                 // Turning the cache off afterwards frees the captured bitmap, so the window is
@@ -112,8 +112,8 @@ public class QrCreateActivity extends AppCompatActivity {
                 view = view.getRootView();
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
-                Bitmap b = view.getDrawingCache();
-                ImageSaver.saveImage(b,QrCreateActivity.this);
+                Bitmap screenshot = view.getDrawingCache();
+                ImageSaver.saveImage(screenshot,QrCreateActivity.this);
 
                 view.setDrawingCacheEnabled(false);
 

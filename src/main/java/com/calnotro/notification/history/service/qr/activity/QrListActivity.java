@@ -98,7 +98,7 @@ public class QrListActivity extends AppCompatActivity {
         listView.setTextFilterEnabled(false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // The listener reads the records field, so the index matches the list most
                 // recently given to the adapter.
                 selectedRecord = records.get(index);
