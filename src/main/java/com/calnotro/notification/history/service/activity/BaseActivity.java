@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initData(bundle);
         initViews();
         initListeners();
-        runCleanTask();
+        showAd();
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Asks AdManager for an ad on the UI thread after every onCreate, recreation included. Closing
      * it triggers nothing.
      */
-    public void runCleanTask() {
+    public void showAd() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

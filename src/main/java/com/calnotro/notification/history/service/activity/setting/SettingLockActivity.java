@@ -128,7 +128,7 @@ public class SettingLockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        runCleanTask();
+        showAd();
         switch (v.getId()){
             case R.id.btn_change_pwd:
                 Intent intent = new Intent(SettingLockActivity.this, SudokuLockActivity.class);

@@ -62,7 +62,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdManager.getInstance().loadAd(this, statusListener);
+        AdManager.getInstance().loadAd(this, adsInfo);
         setContentView(R.layout.activity_start);
 
         context = this;
@@ -108,7 +108,7 @@ public class StartActivity extends AppCompatActivity {
 
     private AppListManager appStore;
 
-    private AdsInfoBean statusListener = new AdsInfoBean();
+    private AdsInfoBean adsInfo = new AdsInfoBean();
 
     RecyclerView recyclerView;
     HeaderAdapter headerAdapter;

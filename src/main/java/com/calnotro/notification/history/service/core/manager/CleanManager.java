@@ -26,10 +26,10 @@ public class CleanManager {
     private CleanCallback callback;
     private JunkCategories cleanResult;
     private StorageScanTask fileScanTask;
-    private AppCacheScanTask processScanTask;
+    private AppCacheScanTask appCacheScanTask;
 
     private ArrayList<JunkItem> firstItems;
-    private ArrayList<JunkItem> processItems;
+    private ArrayList<JunkItem> appCacheItems;
     private ArrayList<JunkItem> thirdItems;
     private ArrayList<JunkItem> secondItems;
     private ArrayList<JunkItem> fourthItems;
@@ -39,8 +39,8 @@ public class CleanManager {
      * Completion flags that notifyIfReady checks. startScan resets all three.
      */
     private boolean fileScanDone;
+    private boolean appCacheScanDone;
     private boolean processScanDone;
-    private boolean appScanDone;
 
     private ProcessManager processManager;
 
@@ -50,7 +50,7 @@ public class CleanManager {
         thirdItems = new ArrayList<>();
         secondItems = new ArrayList<>();
         fourthItems = new ArrayList<>();
-        processItems = new ArrayList<>();
+        appCacheItems = new ArrayList<>();
         runningProcesses = new ArrayList<>();
         cleanResult = new JunkCategories();
     }
@@ -105,8 +105,8 @@ public class CleanManager {
         if (fileScanTask != null && fileScanTask.getStatus() == AsyncTask.Status.RUNNING) {
             fileScanTask.cancel(true);
         }
-        if (processScanTask != null && processScanTask.getStatus() == AsyncTask.Status.RUNNING) {
-            processScanTask.cancel(true);
+        if (appCacheScanTask != null && appCacheScanTask.getStatus() == AsyncTask.Status.RUNNING) {
+            appCacheScanTask.cancel(true);
         }
     }
 
@@ -125,7 +125,7 @@ public class CleanManager {
         }
         // A new scan waits for fresh results, not those of the last one.
         fileScanDone = false;
-        processScanDone = false;
+        appCacheScanDone = false;
 
         fileScanTask = new StorageScanTask(new ScanListener() {
             @Override
@@ -172,10 +172,10 @@ public class CleanManager {
         // below starts only after this task ends.
         fileScanTask.execute();
 
-        processScanTask = new AppCacheScanTask(new CleanListener() {
+        appCacheScanTask = new AppCacheScanTask(new CleanListener() {
             @Override
             public void onCleanStart() {
-                processScanDone = false;
+                appCacheScanDone = false;
             }
 
             @Override
@@ -192,28 +192,28 @@ public class CleanManager {
             @Override
             public void onCleanError() {
                 cancelTasks();
-                processScanDone = true;
+                appCacheScanDone = true;
                 notifyIfReady();
             }
 
             @Override
             public void onCleanFinished(ArrayList<JunkItem> items) {
-                processScanDone = true;
-                processItems = items;
+                appCacheScanDone = true;
+                appCacheItems = items;
                 if (callback != null) {
                     notifyIfReady();
                 }
             }
         });
-        processScanTask.execute();
+        appCacheScanTask.execute();
 
         // Reset before subscribing so the combined result waits for a fresh process list.
-        appScanDone = false;
+        processScanDone = false;
         processManager = ProcessManager.getInstance();
         processManager.scanProcessesAsync()
                 .observeOn(Schedulers.io())
                 .subscribe(processes -> {
-                    appScanDone = true;
+                    processScanDone = true;
                     // scanProcesses returns ProcessManager's own ArrayList, so a later process
                     // scan changes this list in place.
                     runningProcesses = (ArrayList<AppProcessInfo>) processes;
@@ -230,7 +230,7 @@ public class CleanManager {
      * time.
      */
     private synchronized void notifyIfReady() {
-        if (fileScanDone && processScanDone && appScanDone) {
+        if (fileScanDone && appCacheScanDone && processScanDone) {
             // Build zeroItems: all running apps as JunkEntry, initially checked=true
             ArrayList<JunkEntry> zeroItems = new ArrayList<>();
             for (AppProcessInfo process : runningProcesses) {
@@ -244,7 +244,7 @@ public class CleanManager {
             // The number passed is the group type stored in each flattened entry.
             // The app cache scan's group joins the cache files.
             ArrayList<JunkEntry> cacheEntries = flattenItems(firstItems, 1);
-            cacheEntries.addAll(flattenItems(processItems, 1));
+            cacheEntries.addAll(flattenItems(appCacheItems, 1));
             cleanResult.setFirstGroup(cacheEntries);
             cleanResult.setThirdGroup(flattenItems(thirdItems, 3));
             cleanResult.setSecondGroup(flattenItems(secondItems, 2));

@@ -31,7 +31,7 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
     private Provider<Context> contextProvider;
     private Provider<Context> applicationContextProvider;
     private Provider<ContextHelper> helperProvider;
-    private Provider<MemoryCleanPresenter> cleanerProvider;
+    private Provider<MemoryCleanPresenter> presenterProvider;
     private MembersInjector<MemoryCleanActivity> injector;
 
     public static Builder builder() {
@@ -132,8 +132,8 @@ public final class DaggerMemoryCleanComponent implements MemoryCleanComponent {
         });
         // Must follow the two assignments above. create receives the current field values, so an
         // earlier call would get null providers.
-        this.cleanerProvider = MemoryCleanSourceFactory.create(contextProvider, helperProvider);
-        this.injector = MemoryCleanActivityMembersInjector.create(cleanerProvider);
+        this.presenterProvider = MemoryCleanSourceFactory.create(contextProvider, helperProvider);
+        this.injector = MemoryCleanActivityMembersInjector.create(presenterProvider);
 
         DoubleCheckProvider.of(ActivityFactory.create(builder.activityModule));
         new ScopedProvider<Database>() {

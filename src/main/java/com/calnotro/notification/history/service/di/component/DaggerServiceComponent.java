@@ -23,14 +23,13 @@ import javax.inject.Provider;
 public final class DaggerServiceComponent implements ServiceComponent {
 
     /**
-     * contextProvider feeds both CleanServiceSource and CleanTaskSource. Despite the names,
-     * helperProvider holds the CleanService injector and injector holds the CleanTask one.
+     * contextProvider feeds both CleanServiceSource and CleanTaskSource.
      */
     private Provider<Context> contextProvider;
-    private Provider<CleanServiceSource> activityProvider;
-    private Provider<CleanTaskSource> cleanerProvider;
-    private MembersInjector<CleanTask> injector;
-    private MembersInjector<CleanService> helperProvider;
+    private Provider<CleanServiceSource> cleanServiceSourceProvider;
+    private Provider<CleanTaskSource> cleanTaskSourceProvider;
+    private MembersInjector<CleanTask> cleanTaskInjector;
+    private MembersInjector<CleanService> cleanServiceInjector;
 
     /**
      * 构建器
@@ -39,10 +38,9 @@ public final class DaggerServiceComponent implements ServiceComponent {
     public static final class Builder {
 
         /**
-         * Holds a MemoryCleanComponent, not an ActivityModule. It is the only source of Context
-         * for this component.
+         * The only source of Context for this component.
          */
-        private MemoryCleanComponent activityModule;
+        private MemoryCleanComponent memoryCleanComponent;
 
         private Builder() {
 
@@ -55,7 +53,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
          */
         public ServiceComponent build() {
             // Required, and build throws naming MemoryCleanComponent when it was never set.
-            if (activityModule == null) {
+            if (memoryCleanComponent == null) {
                 throw new IllegalStateException(MemoryCleanComponent.class.getCanonicalName() + " must be set");
             }
 
@@ -65,12 +63,12 @@ public final class DaggerServiceComponent implements ServiceComponent {
         /**
          * 内存清理引入入口
          *
-         * @param activityModule    引入入口
+         * @param memoryCleanComponent    引入入口
          * @return                  构建器
          */
-        public Builder setActivityModule(MemoryCleanComponent activityModule) {
-            Preconditions.checkNotNull(activityModule);
-            this.activityModule = activityModule;
+        public Builder setMemoryCleanComponent(MemoryCleanComponent memoryCleanComponent) {
+            Preconditions.checkNotNull(memoryCleanComponent);
+            this.memoryCleanComponent = memoryCleanComponent;
             return this;
         }
 
@@ -117,35 +115,35 @@ public final class DaggerServiceComponent implements ServiceComponent {
         this.contextProvider = new ScopedProvider<Context>() {
 
             // Captured at construction, so later builder changes don't affect this component.
-            private final MemoryCleanComponent activityModule = builder.activityModule;
+            private final MemoryCleanComponent memoryCleanComponent = builder.memoryCleanComponent;
 
             @Override
             public Context get() {
-                Context context = activityModule.getContext();
+                Context context = memoryCleanComponent.getContext();
                 Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
                 return context;
             }
         };
         // contextProvider has to be assigned first, and both sources must exist before the
         // injectors that take them.
-        this.activityProvider = CleanServiceSourceFactory.create(contextProvider);
-        this.cleanerProvider = CleanTaskSourceFactory.create(contextProvider);
-        this.injector = CleanTaskMembersInjector.create(cleanerProvider);
-        this.helperProvider = CleanServiceMembersInjector.create(activityProvider);
+        this.cleanServiceSourceProvider = CleanServiceSourceFactory.create(contextProvider);
+        this.cleanTaskSourceProvider = CleanTaskSourceFactory.create(contextProvider);
+        this.cleanTaskInjector = CleanTaskMembersInjector.create(cleanTaskSourceProvider);
+        this.cleanServiceInjector = CleanServiceMembersInjector.create(cleanServiceSourceProvider);
     }
 
     /**
-     * CleanService goes through helperProvider, which was built from activityProvider, the
-     * CleanServiceSource provider.
+     * CleanService goes through cleanServiceInjector, which was built from
+     * cleanServiceSourceProvider.
      */
     @Override
     public void inject(CleanService target) {
-        this.helperProvider.injectMembers(target);
+        this.cleanServiceInjector.injectMembers(target);
     }
 
     @Override
     public void inject(CleanTask target) {
-        this.injector.injectMembers(target);
+        this.cleanTaskInjector.injectMembers(target);
     }
 
 }

@@ -41,7 +41,7 @@ public class MemoryCleanActivity extends BaseActivity implements MemoryCleanView
     ViewPager viewPager;
     TabPagerAdapter pagerAdapter;
 
-    private void applyThemeSettings() {
+    private void attachPresenterView() {
         presenter.attachView(this);
     }
 
@@ -71,7 +71,7 @@ public class MemoryCleanActivity extends BaseActivity implements MemoryCleanView
         disableStartAnim();
         super.onCreate(savedInstanceState);
         // Attaching the view needs the injected presenter, so this has to follow super.onCreate.
-        applyThemeSettings();
+        attachPresenterView();
         presenter.onCreate(savedInstanceState);
     }
 

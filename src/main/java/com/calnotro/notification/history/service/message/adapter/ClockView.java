@@ -183,7 +183,7 @@ public class ClockView extends View {
         canvas.restore();
     }
 
-    private void getTime() {
+    private void updateTime() {
         calendar = Calendar.getInstance();
         // Calendar.HOUR is the 12-hour value, 0–11, which matches 30° per hour.
         hours = calendar.get(Calendar.HOUR);
@@ -267,7 +267,7 @@ public class ClockView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The time is read fresh on every frame.
-        getTime();
+        updateTime();
         // Move the origin to the centre of the dial
         int dialRadius = dialSize / 2;
 

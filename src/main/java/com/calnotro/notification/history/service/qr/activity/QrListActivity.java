@@ -46,7 +46,7 @@ public class QrListActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // An ad is requested on every back click, before the view check.
-            initService();
+            showAd();
 
             if (v == backButton) {
                 startActivity(new Intent(QrListActivity.this, CaptureActivity.class));
@@ -54,7 +54,7 @@ public class QrListActivity extends AppCompatActivity {
         }
     }
 
-    private void initService() {
+    private void showAd() {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -76,9 +76,9 @@ public class QrListActivity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.list_view);
 
-        // Has to come before initService, which reads context.
+        // Has to come before showAd, which reads context.
         context = this;
-        initService();
+        showAd();
         // Must be set before refreshList, which reads records from it.
         recordManager = NoticeDao.getInstance(this);
 

@@ -28,7 +28,7 @@ public class ServiceComponentTest {
                 .setActivityModule(new ActivityModule(activity))
                 .setAppComponent(app.getAppComponent())
                 .build();
-        ServiceComponent component = DaggerServiceComponent.builder().setActivityModule(memory).build();
+        ServiceComponent component = DaggerServiceComponent.builder().setMemoryCleanComponent(memory).build();
         CleanService service = new CleanService();
         CleanTask task = new CleanTask();
         component.inject(service);

@@ -11,13 +11,13 @@ public interface ScanListener {
     void onItemFound(JunkItem item);
 
     /**
-     * Receives the found items split into four lists: app junk, thumbnails, residual files and
-     * trash.
+     * Receives the found items split into four lists: cache files, residual files, log files and
+     * temp files.
      */
-    void onScanFinished(ArrayList<JunkItem> appJunk,
-                        ArrayList<JunkItem> thumbnails,
+    void onScanFinished(ArrayList<JunkItem> cacheFiles,
                         ArrayList<JunkItem> residualFiles,
-                        ArrayList<JunkItem> trash);
+                        ArrayList<JunkItem> logFiles,
+                        ArrayList<JunkItem> tempFiles);
 
     void onScanCancel();
 

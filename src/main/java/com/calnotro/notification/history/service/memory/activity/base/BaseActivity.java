@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void initAppCallbacks() {
+    public void showAd() {
 
         runOnUiThread(new Runnable() {
 
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
         initViews();
-        initAppCallbacks();
+        showAd();
     }
 
     public int getStatusBarColor() {
