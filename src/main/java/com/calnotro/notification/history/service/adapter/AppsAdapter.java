@@ -40,7 +40,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
         holder.icon.setImageDrawable(app.getApplicationInfo().loadIcon(context.getPackageManager()));
         holder.name.setText(app.getAppName());
         holder.category.setText(app.getCategory());
-        holder.lock.setSelected(app.isSystemApp());
+        holder.lock.setSelected(app.isLocked());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,8 +25,8 @@ public class AppListManager {
 
     private PackageManager packageManager;
     /**
-     * Order depends only on the selected and system flags and on whether both apps have
-     * ApplicationInfo. Selected apps go ahead of unselected ones, and among unselected apps system
+     * Order depends only on the selected and locked flags and on whether both apps have
+     * ApplicationInfo. Selected apps go ahead of unselected ones, and among unselected apps locked
      * apps go first. Two apps of one group compare equal; names and packages are never compared.
      */
     private Comparator appComparator = new Comparator() {
@@ -35,24 +35,24 @@ public class AppListManager {
             InstalledApp app1 = (InstalledApp) o1;
             InstalledApp app2 = (InstalledApp) o2;
 
-            if (app1.isSelected() && !app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+            if (app1.isSelected() && !app1.isLocked() && !app2.isSelected() && !app2.isLocked()) {
                 return -1;
-            } else if (app1.isSelected() && app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+            } else if (app1.isSelected() && app1.isLocked() && !app2.isSelected() && !app2.isLocked()) {
                 return -1;
-            } else if (app1.isSelected() && app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
+            } else if (app1.isSelected() && app1.isLocked() && app2.isSelected() && !app2.isLocked()) {
                 if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
                     return 1;
                 }else {
                     return 0;
                 }
 
-            } else if (!app1.isSelected() && app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+            } else if (!app1.isSelected() && app1.isLocked() && !app2.isSelected() && !app2.isLocked()) {
                 return -1;
             }
 
-           else if (app1.isSelected() && app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+           else if (app1.isSelected() && app1.isLocked() && !app2.isSelected() && !app2.isLocked()) {
                 return -1;
-            } else if (app1.isSelected() && app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
+            } else if (app1.isSelected() && app1.isLocked() && app2.isSelected() && !app2.isLocked()) {
                 if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
                     return 1;
                 }else {
@@ -60,37 +60,37 @@ public class AppListManager {
                 }
 
             }
-            else if (!app1.isSelected() && !app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
+            else if (!app1.isSelected() && !app1.isLocked() && app2.isSelected() && !app2.isLocked()) {
                 return 1;
 
-            } else if (app1.isSelected() && !app1.isSystemApp() && app2.isSelected() && !app2.isSystemApp()) {
+            } else if (app1.isSelected() && !app1.isLocked() && app2.isSelected() && !app2.isLocked()) {
                 return 0;
-            } else if (app1.isSelected() && app1.isSystemApp() &&app2.isSelected() && !app2.isSystemApp()) {
+            } else if (app1.isSelected() && app1.isLocked() &&app2.isSelected() && !app2.isLocked()) {
                 if(app1.getApplicationInfo() != null && app2.getApplicationInfo() != null) {
                     return 1;
                 }else {
                     return 0;
                 }
             }
-            else if (!app1.isSelected() && !app1.isSystemApp() && !app2.isSelected() && app2.isSystemApp()) {
+            else if (!app1.isSelected() && !app1.isLocked() && !app2.isSelected() && app2.isLocked()) {
                 return 1;
 
-            } else if (!app1.isSelected() && !app1.isSystemApp() && app2.isSelected() && app2.isSystemApp()) {
+            } else if (!app1.isSelected() && !app1.isLocked() && app2.isSelected() && app2.isLocked()) {
                 return 1;
 
-            } else if (!app1.isSelected() && app1.isSystemApp() && app2.isSelected() && app2.isSystemApp()) {
+            } else if (!app1.isSelected() && app1.isLocked() && app2.isSelected() && app2.isLocked()) {
                 return 1;
 
-            } else if (!app1.isSelected() && !app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+            } else if (!app1.isSelected() && !app1.isLocked() && !app2.isSelected() && !app2.isLocked()) {
                 return 0;
-            } else if (app1.isSelected() && app1.isSystemApp() && app2.isSelected() &&  app2.isSystemApp()) {
+            } else if (app1.isSelected() && app1.isLocked() && app2.isSelected() &&  app2.isLocked()) {
                 return 0;
-            } else if (!app1.isSelected() && !app1.isSystemApp() && app2.isSelected() &&  app2.isSystemApp()) {
+            } else if (!app1.isSelected() && !app1.isLocked() && app2.isSelected() &&  app2.isLocked()) {
 
                 return 1;
             }
 
-            else if (!app1.isSelected() && app1.isSystemApp() && !app2.isSelected() && !app2.isSystemApp()) {
+            else if (!app1.isSelected() && app1.isLocked() && !app2.isSelected() && !app2.isLocked()) {
                 return -1;
             } else {
                 return 0;
@@ -161,8 +161,8 @@ public class AppListManager {
         List<InstalledApp> apps = new ArrayList<>();
         for(ResolveInfo resolveInfo : resolveInfos) {
 
-            // This result feeds both the constructor's third argument and the systemApp flag. So
-            // systemApp here means the package has a SearchSettings record.
+            // This result feeds both the constructor's third argument and the locked flag. So
+            // locked here means the package has a SearchSettings record.
             boolean hasSearchRecord = hasRecord(resolveInfo.activityInfo.packageName);
 
             InstalledApp app = new InstalledApp(resolveInfo.activityInfo.packageName, false, hasSearchRecord);
@@ -177,13 +177,13 @@ public class AppListManager {
                 continue;
             }
             if(hasSearchRecord) {
-                app.setSystemApp(true);
+                app.setLocked(true);
             }else {
-                app.setSystemApp(false);
+                app.setLocked(false);
             }
             app.setAppName(applicationName);
-            // Every refreshed app starts with enabled false, which is the flag isUnLockSet reads.
-            app.setEnabled(false);
+            // Every refreshed app starts with isSetUnLock false, the flag isUnLockSet reads.
+            app.setUnLockSet(false);
 
             apps.add(app);
 
@@ -195,26 +195,26 @@ public class AppListManager {
         RecordStore.saveAll(distinctApps);
     }
     /**
-     * Reads the isLocked value that lockPackage writes (InstalledApp.isSystemApp). No matching
+     * Reads the isLocked value that lockPackage writes (InstalledApp.isLocked). No matching
      * record gives false.
      */
     public boolean isPackageLocked(String packageName) {
         List<InstalledApp> apps = RecordStore.where("packageName = ?", packageName).find(InstalledApp.class);
         for (InstalledApp app : apps) {
-            if (app.isSystemApp()) {
+            if (app.isLocked()) {
                 return true;
             }
         }
         return false;
     }
     /**
-     * Reads the isSetUnLock value that setUnLockFlag writes (InstalledApp.isEnabled). No matching
+     * Reads the isSetUnLock value that setUnLockFlag writes (InstalledApp.isUnLockSet). No matching
      * record gives false.
      */
     public boolean isUnLockSet(String packageName) {
         List<InstalledApp> apps = RecordStore.where("packageName = ?", packageName).find(InstalledApp.class);
         for (InstalledApp app : apps) {
-            if (app.isEnabled()) {
+            if (app.isUnLockSet()) {
                 return true;
             }
         }

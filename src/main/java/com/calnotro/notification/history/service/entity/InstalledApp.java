@@ -3,9 +3,9 @@ package com.calnotro.notification.history.service.entity;
 import android.content.pm.ApplicationInfo;
 
 /**
- * A launcher app kept in the record store. The stored column "isLocked" is what the screens read
- * as isSystemApp() (locked, shown in "My"), and "isSetUnLock" is read as isEnabled() (unlocked
- * from the lock screen until it locks again).
+ * A launcher app kept in the record store. The stored column "isLocked" is read as isLocked()
+ * (locked, shown in "My"), and "isSetUnLock" as isUnLockSet() (unlocked from the lock screen
+ * until it locks again).
  */
 public class InstalledApp {
     private String packageName;
@@ -38,19 +38,19 @@ public class InstalledApp {
         this.appName = appName;
     }
 
-    public boolean isSystemApp() {
+    public boolean isLocked() {
         return isLocked;
     }
 
-    public void setSystemApp(boolean locked) {
+    public void setLocked(boolean locked) {
         this.isLocked = locked;
     }
 
-    public boolean isEnabled() {
+    public boolean isUnLockSet() {
         return isSetUnLock;
     }
 
-    public void setEnabled(boolean setUnLock) {
+    public void setUnLockSet(boolean setUnLock) {
         this.isSetUnLock = setUnLock;
     }
 

@@ -33,8 +33,8 @@ public class AppListManagerTest {
         List<InstalledApp> apps = manager.loadSortedApps();
         assertEquals(2, apps.size());
         for (InstalledApp app : apps) {
-            assertFalse(app.isSystemApp());
-            assertFalse(app.isEnabled());
+            assertFalse(app.isLocked());
+            assertFalse(app.isUnLockSet());
         }
     }
 
@@ -43,7 +43,7 @@ public class AppListManagerTest {
         manager.lockPackage("com.example.b");
         List<InstalledApp> apps = manager.loadSortedApps();
         assertEquals("com.example.b", apps.get(0).getPackageName());
-        assertTrue(apps.get(0).isSystemApp());
+        assertTrue(apps.get(0).isLocked());
         manager.unlockPackage("com.example.b");
         assertEquals("com.example.a", manager.loadSortedApps().get(0).getPackageName());
     }

@@ -391,9 +391,9 @@ public class StartActivity extends AppCompatActivity {
                     // unlocked app joins.
                     if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         app.setHidden(true);
-                        // toggleLock sets isSystemApp() when locking and clears it when unlocking.
+                        // toggleLock sets isLocked() when locking and clears it when unlocking.
                         // Apps with it set go to "My" whatever their platform flag.
-                        if (!app.isSystemApp()) {
+                        if (!app.isLocked()) {
                             // A null query keeps every app. Otherwise names must contain the
                             // query, case-sensitive. An empty query matches all, since every
                             // string contains "".
@@ -416,7 +416,7 @@ public class StartActivity extends AppCompatActivity {
                         }
                     } else {
                         app.setHidden(false);
-                        if (!app.isSystemApp()) {
+                        if (!app.isLocked()) {
                             app.setCategory("");
                             if (query != null && "" != query) {
                                 if (app.getAppName().contains(query))
@@ -651,10 +651,10 @@ public class StartActivity extends AppCompatActivity {
      */
     public void toggleLock() {
         // selectedApp must have been set by selectApp before this runs.
-        if (selectedApp.isSystemApp()) {
+        if (selectedApp.isLocked()) {
             appStore.unlockPackage(selectedApp.getPackageName());
         } else {
-            selectedApp.setSystemApp(true);
+            selectedApp.setLocked(true);
 
             appStore.lockPackage(selectedApp.getPackageName());
         }

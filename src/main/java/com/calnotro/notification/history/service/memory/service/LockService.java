@@ -58,7 +58,7 @@ public class LockService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (SettingsStore.getInstance().getBooleanWithDefault("lock_auto_screen", false)) {
                 for (InstalledApp app : appListManager.loadSortedApps()) {
-                    if (app.isEnabled()) {
+                    if (app.isUnLockSet()) {
                         relock(app.getPackageName());
                     }
                 }
