@@ -52,7 +52,7 @@ public class HeaderAdapter extends BaseAdapter {
             view.getLayoutParams().width = itemWidth;
         }
         AppUsageCount item = items.get(position);
-        ((ImageView) view.findViewById(R.id.header_icon)).setImageResource(item.getCount());
+        ((ImageView) view.findViewById(R.id.header_icon)).setImageResource(item.getIconRes());
         ((TextView) view.findViewById(R.id.header_name)).setText(item.getName());
         return view;
     }

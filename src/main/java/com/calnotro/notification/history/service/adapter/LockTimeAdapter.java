@@ -45,8 +45,8 @@ public class LockTimeAdapter extends RecyclerView.Adapter<LockTimeAdapter.TimeVi
     @Override
     public void onBindViewHolder(TimeViewHolder holder, final int position) {
         final UsageRecord info = times.get(position);
-        holder.name.setText(info.getPackageName());
-        holder.check.setVisibility(info.getPackageName().equals(selectedTime) ? View.VISIBLE : View.INVISIBLE);
+        holder.name.setText(info.getLabel());
+        holder.check.setVisibility(info.getLabel().equals(selectedTime) ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

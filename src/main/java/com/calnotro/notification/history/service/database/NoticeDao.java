@@ -63,7 +63,7 @@ public class NoticeDao {
         if(qr != null){
             ContentValues values = new ContentValues();
             values.put("content", qr.getTitle());
-            values.put("post_time", qr.getContent());
+            values.put("post_time", qr.getTime());
             db.insert("qr_list", null, values);
         }
     }
@@ -82,7 +82,7 @@ public class NoticeDao {
                 TitleContent qr = new TitleContent();
                 qr.setIndex(cursor.getInt(cursor.getColumnIndex("id")));
                 qr.setTitle(cursor.getString(cursor.getColumnIndex("content")));
-                qr.setContent(cursor.getString(cursor.getColumnIndex("post_time")));
+                qr.setTime(cursor.getString(cursor.getColumnIndex("post_time")));
                 list.add(qr);
             }while (cursor.moveToNext());
         }

@@ -1,11 +1,11 @@
 package com.calnotro.notification.history.service.entity;
 
 /**
- * A name with a number; the main screen's header entries keep their icon's drawable id in count.
+ * A header entry of the main screen: its name and its icon's drawable id.
  */
 public class AppUsageCount {
     private String name;
-    private int count;
+    private int iconRes;
 
     public String getName() {
         return name;
@@ -15,11 +15,11 @@ public class AppUsageCount {
         this.name = name;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 }

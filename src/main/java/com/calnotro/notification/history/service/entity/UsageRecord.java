@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A package name with a time; the lock-time picker keeps a label and its delay in milliseconds.
+ * A lock-time choice: its label and its delay in milliseconds.
  */
 public class UsageRecord implements Parcelable {
-    private String packageName;
-    private long timestamp;
+    private String label;
+    private long delayMillis;
 
     public UsageRecord() {
     }
 
     protected UsageRecord(Parcel in) {
-        packageName = in.readString();
-        timestamp = in.readLong();
+        label = in.readString();
+        delayMillis = in.readLong();
     }
 
     public static final Creator<UsageRecord> CREATOR = new Creator<UsageRecord>() {
@@ -30,20 +30,20 @@ public class UsageRecord implements Parcelable {
         }
     };
 
-    public String getPackageName() {
-        return packageName;
+    public String getLabel() {
+        return label;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getDelayMillis() {
+        return delayMillis;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setDelayMillis(long delayMillis) {
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class UsageRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(packageName);
-        dest.writeLong(timestamp);
+        dest.writeString(label);
+        dest.writeLong(delayMillis);
     }
 }

@@ -10,7 +10,7 @@ public class AppRecord {
     private String packageName;
     private Drawable icon;
     private String date;
-    private String time;
+    private String title;
     private String detail;
     private String summary;
 
@@ -46,12 +46,12 @@ public class AppRecord {
         this.date = date;
     }
 
-    public String getTime() {
-        return time;
+    public String getTitle() {
+        return title;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getDetail() {

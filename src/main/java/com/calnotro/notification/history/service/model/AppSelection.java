@@ -3,29 +3,29 @@ package com.calnotro.notification.history.service.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * An installed app in the choose-apps list: title = package name, subtitle = label, enabled =
+ * An installed app in the choose-apps list: its package name, label and icon; enabled =
  * monitored.
  */
 public class AppSelection {
-    private String title;
-    private String subtitle;
+    private String packageName;
+    private String label;
     private Drawable icon;
     private boolean enabled;
 
-    public String getTitle() {
-        return title;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLabel() {
+        return label;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public Drawable getIcon() {

@@ -1,12 +1,12 @@
 package com.calnotro.notification.history.service.model;
 
 /**
- * A stored QR record: index = row id, title = scanned text, content = time stamp.
+ * A stored QR record: index = row id, title = scanned text, time = time stamp.
  */
 public class TitleContent {
     private int index;
     private String title;
-    private String content;
+    private String time;
 
     public void setIndex(int index) {
         this.index = index;
@@ -20,11 +20,11 @@ public class TitleContent {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
+    public String getTime() {
+        return time;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setTime(String time) {
+        this.time = time;
     }
 }

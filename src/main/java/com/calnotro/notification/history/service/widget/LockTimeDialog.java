@@ -77,8 +77,8 @@ public class LockTimeDialog extends BaseDialog {
         for (int i = 0; i < times.length; i++) {
             UsageRecord info = new UsageRecord();
             // The label goes in packageName and the delay in timestamp.
-            info.setPackageName(times[i]);
-            info.setTimestamp(values[i]);
+            info.setLabel(times[i]);
+            info.setDelayMillis(values[i]);
             lockTimes.add(info);
         }
 

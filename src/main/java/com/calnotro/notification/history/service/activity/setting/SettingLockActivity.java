@@ -204,15 +204,15 @@ public class SettingLockActivity extends BaseActivity implements View.OnClickLis
                 UsageRecord info = intent.getParcelableExtra("info");
                 boolean isLast = intent.getBooleanExtra("isLast", true);
                 if(isLast) {
-                    tvLockTime.setText(info.getPackageName());
-                    SettingsStore.getInstance().putString("lock_apart_title",info.getPackageName());
+                    tvLockTime.setText(info.getLabel());
+                    SettingsStore.getInstance().putString("lock_apart_title",info.getLabel());
                     SettingsStore.getInstance().putLong("lock_apart_milliseconds",0);
                     SettingsStore.getInstance().putBoolean("lock_auto_screen_time",false);
                 }
                 else {
-                    tvLockTime.setText(info.getPackageName());
-                    SettingsStore.getInstance().putString("lock_apart_title",info.getPackageName());
-                    SettingsStore.getInstance().putLong("lock_apart_milliseconds",info.getTimestamp());
+                    tvLockTime.setText(info.getLabel());
+                    SettingsStore.getInstance().putString("lock_apart_title",info.getLabel());
+                    SettingsStore.getInstance().putLong("lock_apart_milliseconds",info.getDelayMillis());
                     SettingsStore.getInstance().putBoolean("lock_auto_screen_time",true);
                 }
                 lockTimeDialog.dismiss();

@@ -299,37 +299,37 @@ public class StartActivity extends AppCompatActivity {
                 AppUsageCount appUsageCount = new AppUsageCount();
                 appUsageCount.setName("apps");
                 // The count field carries each entry's drawable resource id.
-                appUsageCount.setCount(R.drawable.my_button);
+                appUsageCount.setIconRes(R.drawable.my_button);
                 StartActivity.this.headerItems.add(appUsageCount);
 
                 appUsageCount = new AppUsageCount();
                 appUsageCount.setName("clean");
-                appUsageCount.setCount(R.drawable.power);
+                appUsageCount.setIconRes(R.drawable.power);
                 StartActivity.this.headerItems.add(appUsageCount);
 
                 appUsageCount = new AppUsageCount();
                 appUsageCount.setName("speed up");
-                appUsageCount.setCount(R.drawable.speed_up);
+                appUsageCount.setIconRes(R.drawable.speed_up);
                 StartActivity.this.headerItems.add(appUsageCount);
 
                 appUsageCount = new AppUsageCount();
                 appUsageCount.setName("qr code");
-                appUsageCount.setCount(R.drawable.qr_code);
+                appUsageCount.setIconRes(R.drawable.qr_code);
                 StartActivity.this.headerItems.add(appUsageCount);
 
                 appUsageCount = new AppUsageCount();
                 appUsageCount.setName("message");
-                appUsageCount.setCount(R.drawable.notification);
+                appUsageCount.setIconRes(R.drawable.notification);
                 StartActivity.this.headerItems.add(appUsageCount);
 
                 appUsageCount = new AppUsageCount();
                 appUsageCount.setName("setting");
-                appUsageCount.setCount(R.drawable.setting);
+                appUsageCount.setIconRes(R.drawable.setting);
                 StartActivity.this.headerItems.add(appUsageCount);
 
                 appUsageCount = new AppUsageCount();
                 appUsageCount.setName("password");
-                appUsageCount.setCount(R.drawable.pwd_button);
+                appUsageCount.setIconRes(R.drawable.pwd_button);
                 StartActivity.this.headerItems.add(appUsageCount);
 
                 // The display width is passed so HeaderAdapter can size its items.
@@ -628,7 +628,7 @@ public class StartActivity extends AppCompatActivity {
                     TitleContent titleContent = new TitleContent();
                     titleContent.setTitle(result);
                     // The pattern gives a 19-character timestamp with seconds.
-                    titleContent.setContent((dateFormat = new SimpleDateFormat(DATE_FORMAT_PATTERN)).format(new Date()));
+                    titleContent.setTime((dateFormat = new SimpleDateFormat(DATE_FORMAT_PATTERN)).format(new Date()));
                     noticeDao.insertQrRecord(titleContent);
 
                     Intent intent = new Intent(context, QrCodeScanResultActivity.class);

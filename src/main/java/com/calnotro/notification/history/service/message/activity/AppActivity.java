@@ -59,8 +59,8 @@ public class AppActivity extends AppCompatActivity {
             // An empty query would list every app through the else branch too, because
             // contains("") is always true. Label matching is case-sensitive.
             if (query == null || query == "") {
-                item.setSubtitle(info.applicationInfo.loadLabel(getPackageManager()).toString());
-                item.setTitle(info.packageName);
+                item.setLabel(info.applicationInfo.loadLabel(getPackageManager()).toString());
+                item.setPackageName(info.packageName);
                 item.setIcon(info.applicationInfo.loadIcon(getPackageManager()));
                 // The enabled flag only reflects membership in packageNames.
                 if (!packageNames.contains(info.packageName)) {
@@ -71,8 +71,8 @@ public class AppActivity extends AppCompatActivity {
                 apps.add(item);
             } else {
                 if (info.applicationInfo.loadLabel(getPackageManager()).toString().contains(query)) {
-                    item.setSubtitle(info.applicationInfo.loadLabel(getPackageManager()).toString());
-                    item.setTitle(info.packageName);
+                    item.setLabel(info.applicationInfo.loadLabel(getPackageManager()).toString());
+                    item.setPackageName(info.packageName);
                     item.setIcon(info.applicationInfo.loadIcon(getPackageManager()));
                     if (!packageNames.contains(info.packageName)) {
                         item.setEnabled(false);

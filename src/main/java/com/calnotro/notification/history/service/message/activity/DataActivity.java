@@ -195,12 +195,12 @@ public class DataActivity extends AppCompatActivity {
                 List<AppStats> list = notificationDao.findMessages(stats);
 
                 // Only the first record fills the row: query becomes the detail, tag the date, key
-                // the time and value the summary. An app with no records shows only its label and
+                // the title and value the summary. An app with no records shows only its label and
                 // icon.
                 if (list.size() > 0) {
                     item.setDetail(list.get(0).getQuery());
                     item.setDate(list.get(0).getTag());
-                    item.setTime(list.get(0).getKey());
+                    item.setTitle(list.get(0).getKey());
                     item.setSummary(list.get(0).getValue());
                 }
                 item.setLabel(info.applicationInfo.loadLabel(getPackageManager()).toString());

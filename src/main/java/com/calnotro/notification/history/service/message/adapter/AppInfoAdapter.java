@@ -30,7 +30,7 @@ public class AppInfoAdapter extends ArrayAdapter {
         ((ImageView) view.findViewById(R.id.icon_image)).setImageDrawable(appInfo.getIcon());
         ((TextView) view.findViewById(R.id.app_name)).setText(appInfo.getLabel());
         ((TextView) view.findViewById(R.id.crete_time)).setText(appInfo.getDate());
-        ((TextView) view.findViewById(R.id.title_text)).setText(appInfo.getTime());
+        ((TextView) view.findViewById(R.id.title_text)).setText(appInfo.getTitle());
         // For this one package the row shows the detail text. Every other package shows the
         // summary.
         if ("com.tencent.mobileqq".equals(appInfo.getPackageName())) {

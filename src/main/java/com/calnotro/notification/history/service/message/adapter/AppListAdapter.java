@@ -39,7 +39,7 @@ public class AppListAdapter extends ArrayAdapter {
         final AppSelection rowItem = currentItem;
         View view = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         ((ImageView) view.findViewById(R.id.icon_image)).setImageDrawable(currentItem.getIcon());
-        ((TextView) view.findViewById(R.id.app_name)).setText(currentItem.getSubtitle());
+        ((TextView) view.findViewById(R.id.app_name)).setText(currentItem.getLabel());
         CheckBox checkBox = view.findViewById(R.id.app_select);
         // The checkbox is set before the listener is attached, so binding a row does not write to
         // preferences.
@@ -53,13 +53,13 @@ public class AppListAdapter extends ArrayAdapter {
                 if (isChecked) {
                     // The contains checks keep the stored list free of duplicates, and unchecking
                     // an absent title does nothing.
-                    if (!selectedPackages.contains(rowItem.getTitle())) {
-                        selectedPackages.add(rowItem.getTitle());
+                    if (!selectedPackages.contains(rowItem.getPackageName())) {
+                        selectedPackages.add(rowItem.getPackageName());
                     }
                     Log.i("selected", "buttonView 选中   " + buttonView.getText());
                 } else {
-                    if (selectedPackages.contains(rowItem.getTitle())) {
-                        selectedPackages.remove(rowItem.getTitle());
+                    if (selectedPackages.contains(rowItem.getPackageName())) {
+                        selectedPackages.remove(rowItem.getPackageName());
                     }
                     Log.i("selected", "buttonView 未选中   " + buttonView.getText());
                 }

@@ -29,7 +29,7 @@ public class QrHistoryAdapter extends ArrayAdapter<TitleContent> {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(layoutResId, parent, false);
         ((TextView) view.findViewById(R.id.qr_item_text)).setText(record.getTitle());
-        ((TextView) view.findViewById(R.id.qr_item_time)).setText(record.getContent());
+        ((TextView) view.findViewById(R.id.qr_item_time)).setText(record.getTime());
         return view;
     }
 }

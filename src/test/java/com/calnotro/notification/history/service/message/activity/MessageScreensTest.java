@@ -187,7 +187,7 @@ public class MessageScreensTest {
         search.setQuery("Cha", false);
         ListView list = a.findViewById(R.id.app_list_view);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("com.example.chat", ((AppSelection) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("com.example.chat", ((AppSelection) list.getAdapter().getItem(0)).getPackageName());
         CheckBox box = list.getAdapter().getView(0, null, list).findViewById(R.id.app_select);
         assertFalse(box.isChecked());
         box.performClick();

@@ -34,7 +34,7 @@ public class QrListActivityTest {
         for (String text : new String[]{"first code", "second code"}) {
             TitleContent record = new TitleContent();
             record.setTitle(text);
-            record.setContent("2024-01-01 10:00:00");
+            record.setTime("2024-01-01 10:00:00");
             dao.insertQrRecord(record);
         }
         QrListActivity list = Robolectric.buildActivity(QrListActivity.class).setup().visible().get();
