@@ -27,15 +27,15 @@ public class EncryptedSetActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        btnBack = (Button) findViewById(R.id.encrypted_set_btn_back);
-        btnIssueVerify = (TextView) findViewById(R.id.btn_issue_verification);
-        btnEmailVerify = (TextView) findViewById(R.id.btn_encrypted_email_verification);
+        btnBack = findViewById(R.id.encrypted_set_btn_back);
+        btnIssueVerify = findViewById(R.id.btn_issue_verification);
+        btnEmailVerify = findViewById(R.id.btn_encrypted_email_verification);
         btnBack.setOnClickListener(this);
         btnIssueVerify.setOnClickListener(this);
         btnEmailVerify.setOnClickListener(this);
-        etSecurityIssue = (EditText) findViewById(R.id.security_issue);
-        etSecurityAnswer = (EditText) findViewById(R.id.security_answer);
-        etEncryptedEmail = (EditText) findViewById(R.id.encrypted_email);
+        etSecurityIssue = findViewById(R.id.security_issue);
+        etSecurityAnswer = findViewById(R.id.security_answer);
+        etEncryptedEmail = findViewById(R.id.encrypted_email);
 
         String securityIssueStored = SettingsStore.getInstance().getStringOrEmpty("pwd_forget_security_issue");
         String securityAnswerStored = SettingsStore.getInstance().getStringOrEmpty("pwd_forget_security_answer");

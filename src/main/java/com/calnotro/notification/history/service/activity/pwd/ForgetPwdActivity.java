@@ -121,17 +121,17 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        btnBack = (Button) findViewById(R.id.forget_pwd_btn_back);
-        btnFingerprint = (Button) findViewById(R.id.btn_fingerprint_auth_default);
-        btnIssueVerify = (TextView) findViewById(R.id.forget_pwd_btn_issue_verification);
-        btnEmailVerify = (TextView) findViewById(R.id.forget_pwd_btn_email_verification);
-        fingerLayout = (LinearLayout) findViewById(R.id.linear_layout_finger);
+        btnBack = findViewById(R.id.forget_pwd_btn_back);
+        btnFingerprint = findViewById(R.id.btn_fingerprint_auth_default);
+        btnIssueVerify = findViewById(R.id.forget_pwd_btn_issue_verification);
+        btnEmailVerify = findViewById(R.id.forget_pwd_btn_email_verification);
+        fingerLayout = findViewById(R.id.linear_layout_finger);
         btnBack.setOnClickListener(this);
         btnIssueVerify.setOnClickListener(this);
         btnEmailVerify.setOnClickListener(this);
-        etSecurityIssue = (EditText) findViewById(R.id.forget_pwd_security_issue);
-        etSecurityAnswer = (EditText) findViewById(R.id.forget_pwd_security_answer);
-        etEmail = (EditText) findViewById(R.id.forget_pwd_email_verification);
+        etSecurityIssue = findViewById(R.id.forget_pwd_security_issue);
+        etSecurityAnswer = findViewById(R.id.forget_pwd_security_answer);
+        etEmail = findViewById(R.id.forget_pwd_email_verification);
         etSecurityIssue.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -22,8 +22,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        btnBack = (Button) findViewById(R.id.pwd_btn_back);
-        layoutEncryptedSet = (LinearLayout) findViewById(R.id.encrypted_set);
+        btnBack = findViewById(R.id.pwd_btn_back);
+        layoutEncryptedSet = findViewById(R.id.encrypted_set);
         btnBack.setOnClickListener(this);
         layoutEncryptedSet.setOnClickListener(this);
     }

@@ -76,17 +76,17 @@ public class SettingLockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        tvChangePwd = (TextView) findViewById(R.id.btn_change_pwd);
-        tvLockTime = (TextView) findViewById(R.id.lock_time);
-        cbAppLock = (CheckBox) findViewById(R.id.switch_compat);
-        layoutLockWhen = (LinearLayout) findViewById(R.id.lock_when);
-        layoutLockScreen = (LinearLayout) findViewById(R.id.lock_screen);
-        layoutLockTakePic = (LinearLayout) findViewById(R.id.lock_take_pic);
-        tvShowPath = (TextView) findViewById(R.id.is_show_path);
-        tvLockTip = (TextView) findViewById(R.id.lock_tip);
-        tvLockScreenSwitch = (TextView) findViewById(R.id.lock_screen_switch);
-        tvLockPicSwitch =(TextView) findViewById(R.id.lock_take_pic_switch);
-        btnBack = (ImageView) findViewById(R.id.btn_back);
+        tvChangePwd = findViewById(R.id.btn_change_pwd);
+        tvLockTime = findViewById(R.id.lock_time);
+        cbAppLock = findViewById(R.id.switch_compat);
+        layoutLockWhen = findViewById(R.id.lock_when);
+        layoutLockScreen = findViewById(R.id.lock_screen);
+        layoutLockTakePic = findViewById(R.id.lock_take_pic);
+        tvShowPath = findViewById(R.id.is_show_path);
+        tvLockTip = findViewById(R.id.lock_tip);
+        tvLockScreenSwitch = findViewById(R.id.lock_screen_switch);
+        tvLockPicSwitch =findViewById(R.id.lock_take_pic_switch);
+        btnBack = findViewById(R.id.btn_back);
     }
 
 

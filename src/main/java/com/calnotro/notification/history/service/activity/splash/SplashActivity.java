@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // splashImage must be set here before initViews builds the animator on it.
         WindowUtils.setFullscreen(getWindow(), true);
-        splashImage = (ImageView) findViewById(R.id.img_splash);
+        splashImage = findViewById(R.id.img_splash);
 
     }
 

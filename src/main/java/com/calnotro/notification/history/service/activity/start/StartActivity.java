@@ -68,10 +68,10 @@ public class StartActivity extends AppCompatActivity {
         context = this;
         packageManager = getPackageManager();
         appStore = new AppListManager(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        searchView = (SearchView) findViewById(R.id.app_search);
+        searchView = findViewById(R.id.app_search);
         // Keeps the search field expanded, so typing filters at once.
         searchView.onActionViewExpanded();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -100,7 +100,7 @@ public class StartActivity extends AppCompatActivity {
         SettingsStore store = SettingsStore.getInstance();
         // The statement dialog reappears on every launch until the user accepts it once. Declining
         // closes the activity.
-        Boolean accept = Boolean.valueOf(store.getBooleanWithDefault("accept_statement", false));
+        boolean accept = store.getBooleanWithDefault("accept_statement", false);
         if (!accept) {
             showStatementDialog();
         }
@@ -284,8 +284,8 @@ public class StartActivity extends AppCompatActivity {
 
             public ClassifyViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.classify_name);
-                appsRecycler = (RecyclerView) itemView.findViewById(R.id.apps_recycler_view);
+                titleView = itemView.findViewById(R.id.classify_name);
+                appsRecycler = itemView.findViewById(R.id.apps_recycler_view);
             }
         }
 
@@ -335,7 +335,7 @@ public class StartActivity extends AppCompatActivity {
                 // The display width is passed so HeaderAdapter can size its items.
                 int width = getWindowManager().getDefaultDisplay().getWidth();
 
-                headerList = (HorizontalListView) itemView.findViewById(R.id.hlv);
+                headerList = itemView.findViewById(R.id.hlv);
                 headerAdapter = new HeaderAdapter(getApplicationContext(), width, StartActivity.this.headerItems);
 
             }

@@ -142,7 +142,7 @@ public class JunkAdapter extends BaseExpandableListAdapter {
         }
 
         JunkGroup group = (JunkGroup) categories.get(groupPosition);
-         JunkEntry item = (JunkEntry) group.getItem(childPosition);
+         JunkEntry item = group.getItem(childPosition);
 
          JunkItem junkItem = item.getJunkItem();
          AppProcessInfo processInfo = item.getProcessInfo();
@@ -223,12 +223,12 @@ public class JunkAdapter extends BaseExpandableListAdapter {
             if (group.getItems() != null) {
                 if (group.isChecked()) {
                     for (int i = 0; i < group.getItems().size(); i++) {
-                        JunkEntry item = (JunkEntry) group.getItem(i);
+                        JunkEntry item = group.getItem(i);
                         item.setChecked(true);
                     }
                 } else {
                     for (int i = 0; i < group.getItems().size(); i++) {
-                        JunkEntry item = (JunkEntry) group.getItem(i);
+                        JunkEntry item = group.getItem(i);
                         item.setChecked(false);
                     }
                 }

@@ -83,8 +83,8 @@ public class StorageFragment extends BaseFragment implements StorageView  {
         expandableList.setAdapter(adapter);
         expandableList.addHeaderView(headerView);
 
-        progressText = (TextView) headerView.findViewById(R.id.tv_progress);
-        totalSizeText = (TextView) headerView.findViewById(R.id.tv_total_size);
+        progressText = headerView.findViewById(R.id.tv_progress);
+        totalSizeText = headerView.findViewById(R.id.tv_total_size);
     }
 
     /**

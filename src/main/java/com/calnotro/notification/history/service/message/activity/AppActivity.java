@@ -86,7 +86,7 @@ public class AppActivity extends AppCompatActivity {
     }
 
     private void findBackButton() {
-        backButton = (Button) findViewById(R.id.data_back_button);
+        backButton = findViewById(R.id.data_back_button);
     }
 
     private void setBackListener() {
@@ -100,8 +100,8 @@ public class AppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.message_activity_app);
-        this.listView = (ListView) findViewById(R.id.app_list_view);
-        this.searchView = (SearchView) findViewById(R.id.app_search);
+        this.listView = findViewById(R.id.app_list_view);
+        this.searchView = findViewById(R.id.app_search);
         searchView.onActionViewExpanded();
         context = this;
 

@@ -234,8 +234,8 @@ public class DataActivity extends AppCompatActivity {
     }
 
     private void findViews() {
-        backButton = (Button) findViewById(R.id.data_back_button);
-        menuButton = (Button) findViewById(R.id.ic_menu_button);
+        backButton = findViewById(R.id.data_back_button);
+        menuButton = findViewById(R.id.ic_menu_button);
     }
 
     private void setListeners() {
@@ -249,8 +249,8 @@ public class DataActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.message_data_layout);
-        this.listView = (ListView) findViewById(R.id.list_view);
-        this.searchView = (SearchView) findViewById(R.id.search);
+        this.listView = findViewById(R.id.list_view);
+        this.searchView = findViewById(R.id.search);
         searchView.onActionViewExpanded();
         notificationDao = NoticeDao.getInstance(this);
         context = this;

@@ -132,9 +132,9 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void findViews() {
-        backButton = (Button) findViewById(R.id.detail_back_icon);
-        favoriteButton = (Button) findViewById(R.id.favorite_button);
-        filterButton = (Button) findViewById(R.id.filter_button);
+        backButton = findViewById(R.id.detail_back_icon);
+        favoriteButton = findViewById(R.id.favorite_button);
+        filterButton = findViewById(R.id.filter_button);
     }
 
     private void setListeners() {
@@ -200,11 +200,11 @@ public class DetailActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.message_detail_layout);
 
-        this.listView = (ListView) findViewById(R.id.list_view);
+        this.listView = findViewById(R.id.list_view);
         this.context = this;
 
         showAd();
-        SearchView searchView = (SearchView) findViewById(R.id.search);
+        SearchView searchView = findViewById(R.id.search);
         searchView.onActionViewExpanded();
         // Relies on DataActivity having stored the tapped record through setConfig before starting
         // this activity.
@@ -213,9 +213,9 @@ public class DetailActivity extends AppCompatActivity {
         findViews();
         setListeners();
 
-        ImageView imageView = (ImageView) findViewById(R.id.icon_image);
+        ImageView imageView = findViewById(R.id.icon_image);
         imageView.setImageDrawable(appInfo.getIcon());
-        TextView textView = (TextView) findViewById(R.id.app_name);
+        TextView textView = findViewById(R.id.app_name);
         textView.setText(appInfo.getLabel());
 
         // Records are matched by the app's package name. The search text is added as the query.

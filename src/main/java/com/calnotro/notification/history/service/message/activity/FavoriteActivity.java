@@ -124,7 +124,7 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private void findBackButton() {
-        backButton = (Button) this.findViewById(R.id.detail_back_icon);
+        backButton = this.findViewById(R.id.detail_back_icon);
     }
 
     // 添加监听器----返回

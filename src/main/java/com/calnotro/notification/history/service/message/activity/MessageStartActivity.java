@@ -39,7 +39,7 @@ public class MessageStartActivity extends AppCompatActivity {
      */
     private void initDots() {
         dots = new ArrayList<>();
-        dotsContainer = (LinearLayout) findViewById(R.id.ll);
+        dotsContainer = findViewById(R.id.ll);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins are raw pixels, not dp.
@@ -65,7 +65,7 @@ public class MessageStartActivity extends AppCompatActivity {
         nextButton = findViewById(R.id.btn);
         backButton = findViewById(R.id.message_btn_back);
         nextButton.setBackgroundColor(Color.parseColor("#24C4DA"));
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        viewPager = findViewById(R.id.vp);
         pages = new ArrayList<>();
         // The list order is the swipe order, and the dots follow it. The third and fourth
         // fragments are deliberately listed in this order.

@@ -48,8 +48,8 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
 
-        surfaceView = (SurfaceView) findViewById(R.id.preview_view);
-        scannerView = (ScannerView) findViewById(R.id.scanner_view);
+        surfaceView = findViewById(R.id.preview_view);
+        scannerView = findViewById(R.id.scanner_view);
         findViewById(R.id.capture_create_btn).setOnClickListener(clickListener);
         findViewById(R.id.capture_list_btn).setOnClickListener(clickListener);
     }

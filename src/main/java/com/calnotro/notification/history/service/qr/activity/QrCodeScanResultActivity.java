@@ -80,11 +80,11 @@ public class QrCodeScanResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_scan_result_layout);
 
-        copyButton = (TextView) findViewById(R.id.copy_btn);
-        resultText = (TextView) findViewById(R.id.qr_scan_text);
-        shareButton = (ImageView) findViewById(R.id.share_btn);
-        browserButton = (ImageView) findViewById(R.id.browser_btn);
-        backButton = (Button)findViewById(R.id.qr_result_btn_back);
+        copyButton = findViewById(R.id.copy_btn);
+        resultText = findViewById(R.id.qr_scan_text);
+        shareButton = findViewById(R.id.share_btn);
+        browserButton = findViewById(R.id.browser_btn);
+        backButton = findViewById(R.id.qr_result_btn_back);
 
 
         // All five views share one listener, which branches on the view id.

@@ -135,7 +135,7 @@ public class QrCreateActivity extends AppCompatActivity {
 
         input_edit = findViewById(R.id.et_input);
         qr_image = findViewById(R.id.iv_qr_image);
-        backButton = (Button)findViewById(R.id.create_qr_btn_back);
+        backButton = findViewById(R.id.create_qr_btn_back);
         backButton.setOnClickListener(clickListener);
 
         findViewById(R.id.generate_qr_code).setOnClickListener(clickListener);

@@ -34,7 +34,7 @@ public class QrListActivity extends AppCompatActivity {
     Context context;
 
     private void initBackButton() {
-        backButton = (Button) findViewById(R.id.qr_list_back_icon);
+        backButton = findViewById(R.id.qr_list_back_icon);
     }
 
     private void setBackListener() {
@@ -74,7 +74,7 @@ public class QrListActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_qr_list);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         // Has to come before showAd, which reads context.
         context = this;
