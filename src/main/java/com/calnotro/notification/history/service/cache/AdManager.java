@@ -46,8 +46,7 @@ public class AdManager {
         // Loads only when both isLoading() and isLoaded() are false; callers invoke this freely and
         // rely on that guard.
         if (interstitialAd != null && !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            AdRequest ad = new AdRequest.Builder().build();
-            interstitialAd.loadAd(ad);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

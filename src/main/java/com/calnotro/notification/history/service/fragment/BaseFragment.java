@@ -28,8 +28,7 @@ public abstract class BaseFragment extends Fragment {
             ButterKnife.bind(this, rootView);
         }
         if (rootView.getParent() != null) {
-            ViewGroup viewGroup = (ViewGroup) rootView.getParent();
-            viewGroup.removeView(rootView);
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         // These run on every onCreateView, even for the reused view, so subclasses must tolerate
         // being initialised repeatedly.

@@ -17,8 +17,7 @@ public class KeyguardHelper {
      */
     public static KeyguardManager getKeyguardManager(Context context) {
         try {
-            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            return keyguardManager;
+            return (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         }catch (Throwable e) {
             Logger.log("getKeyguardManager exception");
         }

@@ -58,8 +58,7 @@ public class FingerprintLogic {
 
     public static KeyStore createKeyStore() {
         try {
-            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-            return keyStore;
+            return KeyStore.getInstance("AndroidKeyStore");
         }catch (Throwable e) {
         }
         return null;
@@ -67,8 +66,7 @@ public class FingerprintLogic {
 
     public static KeyGenerator createKeyGenerator() {
         try {
-            KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-            return keyGenerator;
+            return KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
         }catch (Throwable e) {
         }
         return null;
@@ -76,10 +74,9 @@ public class FingerprintLogic {
 
     public static Cipher createCipher(KeyStore keyStore) {
         try {
-            final Cipher cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
+            return Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
                     + KeyProperties.BLOCK_MODE_CBC + "/"
                     + KeyProperties.ENCRYPTION_PADDING_PKCS7);
-            return cipher;
         }catch (Throwable e) {
         }
         return null;

@@ -53,7 +53,6 @@ public class AppActivity extends AppCompatActivity {
         packageNames = PreferenceUtils.getList(AppActivity.this, "packageNames");
         for (int index = 0; index < infos.size(); index++) {
             PackageInfo info = infos.get(index);
-            int flags = info.applicationInfo.flags;
             AppSelection item = new AppSelection();
 
             // An empty query would list every app through the else branch too, because
@@ -90,8 +89,7 @@ public class AppActivity extends AppCompatActivity {
     }
 
     private void setBackListener() {
-        BackClickListener listener = new BackClickListener();
-        backButton.setOnClickListener(listener);
+        backButton.setOnClickListener(new BackClickListener());
     }
 
 

@@ -180,7 +180,6 @@ public class DataActivity extends AppCompatActivity {
         infoList = new ArrayList<>();
         for (int index = 0; index < infos.size(); index++) {
             PackageInfo info = infos.get(index);
-            int flags = info.applicationInfo.flags;
 
             // With a query, packageNames itself is replaced by its matching subset. The full saved
             // list therefore has to be reloaded before a wider search, as onQueryTextChange and
@@ -367,8 +366,7 @@ public class DataActivity extends AppCompatActivity {
                     // activity directly. Any failure here is only logged.
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.Settings$NotificationAccessSettingsActivity");
-                    intent.setComponent(cn);
+                    intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$NotificationAccessSettingsActivity"));
                     intent.putExtra(":settings:show_fragment", "NotificationAccessSettings");
                     startActivity(intent);
                 } catch (Exception e1) {

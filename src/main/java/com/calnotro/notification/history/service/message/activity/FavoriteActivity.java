@@ -129,8 +129,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
     // 添加监听器----返回
     private void setBackListener() {
-        BackClickListener backClickListener = new BackClickListener();
-        backButton.setOnClickListener(backClickListener);
+        backButton.setOnClickListener(new BackClickListener());
     }
 
     /**

@@ -38,8 +38,7 @@ public class QrListActivity extends AppCompatActivity {
     }
 
     private void setBackListener() {
-        BackClickListener backClickListener = new BackClickListener();
-        backButton.setOnClickListener(backClickListener);
+        backButton.setOnClickListener(new BackClickListener());
     }
 
     class BackClickListener implements View.OnClickListener {
